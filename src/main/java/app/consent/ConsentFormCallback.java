@@ -1,0 +1,70 @@
+package app.consent;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+
+import app.ui.window.BasePopup;
+import app.ui.window.StoreLinks;
+
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentForm$3;
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+
+/**
+ * Sends consent-form events back to owner. The owner's form field must be set before a() runs.
+ */
+public class ConsentFormCallback extends ConsentFormListener {
+    public final ConsentManager owner;
+
+    public ConsentFormCallback(ConsentManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a() {
+        ConsentForm form = owner.form;
+        if (form.loadState != ConsentForm.LoadState.LOADED) {
+            form.listener.a("Consent form is not ready to be displayed.");
+        } else if (ConsentInformation.a(form.context).d()) {
+            form.listener.a("Error: tagged for under age of consent");
+        } else {
+            // -1 is MATCH_PARENT for both dimensions, and colour 0 gives a fully transparent
+            // window background.
+            form.dialog.getWindow().setLayout(-1, -1);
+            form.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            form.dialog.setOnShowListener(new ConsentForm$3(form));
+            form.dialog.show();
+            // show() can leave the dialog hidden, so that outcome is reported as an error.
+            if (!form.dialog.isShowing()) {
+                form.listener.a("Consent form could not be displayed.");
+            }
+        }
+    }
+
+    @Override
+    public void a(String errorDescription) {
+        // Consent form error.
+    }
+
+    @Override
+    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+        // userPrefersAdFree is unboxed here and must be non-null. The ad-free branch only opens
+        // the store page and builds no ad request.
+        if (userPrefersAdFree) {
+            Intent intent = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(StoreLinks.buildStoreUrl("com.example.playerplus",
+                            BasePopup.getActivity().getPackageName())));
+            BasePopup.getActivity().startActivity(intent);
+        } else {
+            // Every status other than PERSONALIZED, including UNKNOWN, produces a non-personalized
+            // request.
+            ConsentManager.applyConsent(owner, consentStatus.equals(ConsentStatus.PERSONALIZED));
+        }
+    }
+
+    @Override
+    public void b() {}
+}

@@ -1,0 +1,125 @@
+package app.consent;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import c.b.b.a.a.e;
+
+import app.ui.window.BasePopup;
+
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Arrays;
+
+/**
+ * Subclasses get the finished ad request through onAdRequestReady. form holds the most recently
+ * built consent form, which ConsentFormCallback reads when it shows the form.
+ */
+abstract public class ConsentManager {
+    public ConsentForm form;
+
+    public abstract void onAdRequestReady(e request);
+
+    /**
+     * When personalizedAds is false, the AdMob extras bundle carries "npa" = "1", which requests
+     * non-personalized ads. When it is true, the request has no extras.
+     */
+    public static void applyConsent(ConsentManager manager, boolean personalizedAds) {
+        e request;
+        if (personalizedAds) {
+            request = new e(new e.a_2());
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putString("npa", "1");
+            e.a_2 builder = new e.a_2();
+            builder.a(AdMobAdapter.class, bundle);
+            request = new e(builder);
+        }
+        manager.onAdRequestReady(request);
+    }
+
+    public void requestConsent(boolean resetConsent) {
+        ConsentInformation info = ConsentInformation.a(BasePopup.getActivity());
+        if (resetConsent) {info.g();}
+
+        ConsentInfoUpdateListener listener = new ConsentInfoUpdateListener() {
+            @Override
+            public void a(ConsentStatus consentStatus) {
+                // Outside the EEA, when the location is known, no form is shown and the request is
+                // always personalized.
+                if (ConsentInformation.a(BasePopup.getActivity().getBaseContext()).f().isRequestLocationInEeaOrUnknown) {
+                    switch (consentStatus) {
+                        case UNKNOWN:
+                            URL privacyUrl = null;
+                            try {
+                                // If the URL cannot be built, privacyUrl stays null and is passed
+                                // to the builder as null.
+                                privacyUrl = new URL("http://developer.example/privacy-policy" + "?id=" + BasePopup.getActivity().getPackageName());
+                            } catch (MalformedURLException ignored) {}
+
+                            ConsentForm.Builder builder = new ConsentForm.Builder(BasePopup.getActivity(), privacyUrl);
+                            builder.listener = new ConsentFormCallback(ConsentManager.this);
+                            builder.personalizedAdsOption = true;
+                            builder.nonPersonalizedAdsOption = true;
+                            builder.adFreeOption = true;
+                            ConsentForm form = new ConsentForm(builder, null);
+                            ConsentManager.this.form = form;
+
+                            // Load the form unless it is already loading or loaded
+                            ConsentForm.LoadState loadState = form.loadState;
+                            // Only the final branch starts a load. The LOADING and LOADED branches
+                            // just report through the form's listener.
+                            if (loadState == ConsentForm.LoadState.LOADING) {
+                                form.listener.a("Cannot simultaneously load multiple consent forms.");
+                            } else if (loadState == ConsentForm.LoadState.LOADED) {
+                                form.listener.a();
+                            } else {
+                                // LOADING is set before loadUrl, so a second request during the
+                                // load takes the error branch.
+                                form.loadState = ConsentForm.LoadState.LOADING;
+                                form.webView.loadUrl("file:///android_asset/consentform.html");
+                            }
+                            break;
+                        case NON_PERSONALIZED:
+                            applyConsent(ConsentManager.this, false);
+                            break;
+                        case PERSONALIZED:
+                            applyConsent(ConsentManager.this, true);
+                            break;
+                    }
+                } else {
+                    applyConsent(ConsentManager.this, true);
+                }
+            }
+
+            // Failures to update consent info are ignored, so no ad request is delivered in that
+            // case.
+            @Override
+            public void a(String s) {}
+        };
+
+        String publisherId = "pub-0000000000000000";
+        String[] publisherIds = {publisherId};
+
+        String message;
+        // Only the log message depends on this check. The update request is the same either way.
+        if (info.e()) {
+            message = "This request is sent from a test device.";
+        } else {
+            String deviceId = info.b();
+            message = "Use ConsentInformation.getInstance(context).addTestDevice(\"" + deviceId
+                    + "\") to get test ads on this device.";
+        }
+        Log.i("ConsentInformation", message);
+        // The consent status for this publisher ID list arrives later in listener's
+        // a(ConsentStatus).
+        new ConsentInformation.ConsentInfoUpdateTask("https://adservice.google.com/getconfig/pubvendors", info,
+                Arrays.asList(publisherIds), listener).execute();
+    }
+}

@@ -1,0 +1,94 @@
+package app.filechooser;
+
+/**
+ * Drawable ids as fixed literals that must match the resource table. The values have gaps, for
+ * example btn is 0x7f060054 and btn_disabled is 0x7f060056, so never derive one id from another by
+ * arithmetic.
+ */
+public final class DrawableIds {
+    public static final int btn = 0x7f060054;
+    public static final int btn_disabled = 0x7f060056;
+    public static final int btn_disabled_focused = 0x7f060057;
+    public static final int btn_focused = 0x7f060058;
+    public static final int btn_normal = 0x7f060059;
+    public static final int btn_pressed = 0x7f06005a;
+    public static final int cb = 0x7f06005b;
+    public static final int cb_check = 0x7f06005c;
+    public static final int cb_check_big = 0x7f06005d;
+    public static final int cb_check_disabled = 0x7f06005e;
+    public static final int cb_check_pressed = 0x7f06005f;
+    public static final int cb_checked_disabled = 0x7f060060;
+    public static final int cb_checked_disabled_focused = 0x7f060061;
+    public static final int cb_checked_focused = 0x7f060062;
+    public static final int cb_checked_normal = 0x7f060063;
+    public static final int cb_checked_pressed = 0x7f060064;
+    public static final int cb_right_padding = 0x7f060065;
+    public static final int cb_unchecked_disabled = 0x7f060066;
+    public static final int cb_unchecked_disabled_focused = 0x7f060067;
+    public static final int cb_unchecked_focused = 0x7f060068;
+    public static final int cb_unchecked_normal = 0x7f060069;
+    public static final int cb_unchecked_pressed = 0x7f06006a;
+    public static final int et = 0x7f06006c;
+    public static final int et_cursor = 0x7f06006d;
+    public static final int et_disabled = 0x7f06006e;
+    public static final int et_disabled_focused = 0x7f06006f;
+    public static final int et_focused = 0x7f060070;
+    public static final int et_normal = 0x7f060071;
+    public static final int fc_button = 0x7f060075;
+    public static final int fc_button_disabled = 0x7f060076;
+    public static final int fc_button_disabled_focused = 0x7f060077;
+    public static final int fc_button_focused = 0x7f060078;
+    public static final int fc_button_normal = 0x7f060079;
+    public static final int fc_button_pressed = 0x7f06007a;
+    public static final int fc_file = 0x7f06007b;
+    public static final int fc_folder = 0x7f06007c;
+    public static final int fc_ic_home = 0x7f06007d;
+    public static final int fc_ic_new_file = 0x7f06007e;
+    public static final int fc_ic_new_folder = 0x7f06007f;
+    public static final int fc_ic_ok = 0x7f060080;
+    public static final int fc_ic_parent = 0x7f060081;
+    public static final int ic_add = 0x7f060082;
+    public static final int ic_border = 0x7f060085;
+    public static final int ic_checkbox_checked = 0x7f060090;
+    public static final int ic_dialog_cancel = 0x7f060094;
+    public static final int ic_dialog_ok = 0x7f060095;
+    public static final int ic_down = 0x7f060096;
+    public static final int ic_error = 0x7f060097;
+    public static final int ic_error_bg = 0x7f060098;
+    public static final int ic_info = 0x7f060099;
+    public static final int ic_info_bg = 0x7f06009a;
+    public static final int ic_loading = 0x7f06009c;
+    public static final int ic_loading_tint = 0x7f06009d;
+    public static final int ic_refresh = 0x7f06009e;
+    public static final int ic_remove = 0x7f06009f;
+    public static final int ic_up = 0x7f0600a2;
+    public static final int loading_spinner = 0x7f0600a3;
+    public static final int notification_action_background = 0x7f0600a4;
+    public static final int notification_bg = 0x7f0600a5;
+    public static final int notification_bg_low = 0x7f0600a6;
+    public static final int notification_bg_low_normal = 0x7f0600a7;
+    public static final int notification_bg_low_pressed = 0x7f0600a8;
+    public static final int notification_bg_normal = 0x7f0600a9;
+    public static final int notification_bg_normal_pressed = 0x7f0600aa;
+    public static final int notification_icon_background = 0x7f0600ab;
+    public static final int notification_template_icon_bg = 0x7f0600ac;
+    public static final int notification_template_icon_low_bg = 0x7f0600ad;
+    public static final int notification_tile_bg = 0x7f0600ae;
+    public static final int notify_panel_notification_icon_bg = 0x7f0600af;
+    public static final int popup_background = 0x7f0600b0;
+    public static final int progress_bar = 0x7f0600b1;
+    public static final int rb = 0x7f0600b2;
+    public static final int rb_checked_disabled = 0x7f0600b3;
+    public static final int rb_checked_disabled_focused = 0x7f0600b4;
+    public static final int rb_checked_focused = 0x7f0600b5;
+    public static final int rb_checked_normal = 0x7f0600b6;
+    public static final int rb_checked_pressed = 0x7f0600b7;
+    public static final int rb_right_padding = 0x7f0600b8;
+    public static final int rb_unchecked_disabled = 0x7f0600b9;
+    public static final int rb_unchecked_disabled_focused = 0x7f0600ba;
+    public static final int rb_unchecked_focused = 0x7f0600bb;
+    public static final int rb_unchecked_normal = 0x7f0600bc;
+    public static final int rb_unchecked_pressed = 0x7f0600bd;
+    public static final int sb_thumb_vertical = 0x7f0600be;
+    public static final int seek_thumb = 0x7f0600bf;
+}

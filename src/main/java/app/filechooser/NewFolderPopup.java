@@ -1,0 +1,63 @@
+package app.filechooser;
+
+import app.files.FileItem;
+import app.ui.UiUtils;
+import app.ui.popup.InputPopup;
+import app.ui.popup.ErrorPopup;
+
+public class NewFolderPopup extends InputPopup {
+	public final FileChooser chooser;
+	
+	@Override
+	public void onInputConfirmed(String val) {
+
+		if(val.length() == 0) return;
+		
+		// One trailing slash is removed so the typed name is compared without it. Because the
+		// empty check runs first, "/" alone gets through as an empty name.
+		if(val.endsWith("/")) val = val.substring(0, val.length() - 1);
+		
+		boolean sameNameExists = false;
+		
+		// Only names in the current listing are checked, so an existing file with the same name
+		// also blocks the folder.
+		for(FileItem item : chooser.items) {
+			if(val.equals(item.name)) {
+				sameNameExists = true;
+				break;
+			}
+		}
+		
+		if(sameNameExists) {
+			String string = UiUtils.getString2(StringIds.folder);
+			string += " \"" + val + "\" ";
+			string += UiUtils.getString2(StringIds.already_exists);
+			UiUtils.addViewToWin(new ErrorPopup(string) {
+				@Override
+				public void onDismiss() {}
+			});
+			return;
+		}
+		
+		// createChild always receives the slash-terminated form, so "docs" is passed as "docs/".
+		if(!val.endsWith("/")) val += "/";
+		
+		// A null result means no folder was made. Reporting it assumes the chooser is a
+		// LaunchedChooser, otherwise the cast throws ClassCastException.
+		FileItem dir = chooser.current.createChild(val);
+		
+		// report the failure to the caller that launched this chooser
+		if(dir == null) ((FileChooser.Launcher.LaunchedChooser) chooser).launcher.callback.send("onMkDirError");
+		else {
+			// On success the chooser opens the new folder.
+			chooser.current = dir;
+			chooser.refresh();
+		}
+	}
+
+	public NewFolderPopup(FileChooser chooser, String title, String positive, String negative) {
+		super(title, positive, negative);
+		this.chooser = chooser;
+	}
+	
+}

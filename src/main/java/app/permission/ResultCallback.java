@@ -1,0 +1,7 @@
+package app.permission;
+
+/**
+ * Carries no methods; BaseActivity casts callbacks to FileChooser.PickCallback.
+ */
+public interface ResultCallback {
+}

@@ -1,0 +1,22 @@
+package app.player;
+
+import android.media.AudioManager;
+
+import com.callelin.audioplayer.PlayForegroundService;
+
+public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener {
+    public AudioFocusHandler(PlayForegroundService service) {
+        // Nothing to init
+    }
+
+    @Override
+    public void onAudioFocusChange(int i) {
+        if (i<0) {
+            PlayForegroundService.resume();
+        } else {
+            PlayForegroundService.paused = false;
+            PlayForegroundService.callbacks.a();
+            PlayForegroundService.notifier.updatePlayState(PlayForegroundService.paused);
+        }
+    }
+}

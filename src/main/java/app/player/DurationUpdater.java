@@ -1,0 +1,21 @@
+package app.player;
+
+import app.util.TimeFormat;
+
+public class DurationUpdater implements Runnable {
+    public final PlayerControls controls;
+    public final long durationMs;
+
+    public DurationUpdater(PlayerControls controls, long durationMs) {
+        this.controls = controls;
+        this.durationMs = durationMs;
+    }
+
+    @Override
+    public void run() {
+        // One seek-bar step is 10000 position units, the same scale setPosition and SeekBarHandler
+        // use. For example, 180000000 gives a max of 18000.
+        controls.seekBar.setMax((int)(durationMs / 10000L));
+        controls.durationText = TimeFormat.formatTime(durationMs / 1000L);
+    }
+}
