@@ -18,6 +18,9 @@ public class AudioOutput {
 	public int writeIndex;
 	public int frameCount;
 	public int flushCount;
+	// position of the chunk being written into samples, and the sample being converted
+	public int chunkStart, chunkLength, wrapLength, sampleIndex;
+	public float sampleValue;
 		
 	public short[] samples;
 	

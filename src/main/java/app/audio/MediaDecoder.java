@@ -38,8 +38,8 @@ public class MediaDecoder extends AudioDecoder {
 			extractor.selectTrack(0);
 			format = extractor.getTrackFormat(0);
 			mimeType = format.getString(MediaFormat.KEY_MIME);
-			channelCount = MediaFormats.getInt(format, MediaFormat.KEY_CHANNEL_COUNT);
-			sampleRate = MediaFormats.getInt(format, MediaFormat.KEY_SAMPLE_RATE);
+			channelCount = MediaFormats.getIntOrZero(format, MediaFormat.KEY_CHANNEL_COUNT);
+			sampleRate = MediaFormats.getIntOrZero(format, MediaFormat.KEY_SAMPLE_RATE);
 			durationUs = 0;
 			try { 
 				// A missing duration leaves durationUs at 0, which makes seekTo clamp every
@@ -112,7 +112,7 @@ public class MediaDecoder extends AudioDecoder {
 				// The new output rate replaces sampleRate so that position math follows the
 				// decoded audio. The negative index then skips to the next dequeue.
 				if (outputBufIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED)
-					sampleRate = MediaFormats.getInt(codec.getOutputFormat(), "sample-rate");
+					sampleRate = MediaFormats.getIntOrZero(codec.getOutputFormat(), "sample-rate");
 				if (outputBufIndex < 0)
 					continue;
 					
@@ -145,7 +145,7 @@ public class MediaDecoder extends AudioDecoder {
 				break;
 			}
 		}
-		} catch (IOException e) {e.printStackTrace(System.err);}
+		} catch (Exception e) {e.printStackTrace(System.err);}
 	}
 	
 	

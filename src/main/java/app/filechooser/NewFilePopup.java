@@ -1,7 +1,7 @@
 package app.filechooser;
 
 import app.files.FileItem;
-import app.ui.UiUtils;
+import app.ui.window.BasePopup;
 import app.ui.popup.InputPopup;
 import app.ui.popup.ErrorPopup;
 
@@ -28,12 +28,12 @@ public class NewFilePopup extends InputPopup {
 		}
 		
 		if(sameNameExists) {
-			String string = UiUtils.getString2(StringIds.file);
+			String string = BasePopup.getString2(StringIds.file);
 			string += " \"" + val + "\" ";
-			string += UiUtils.getString2(StringIds.already_exists);
-			UiUtils.addViewToWin(new ErrorPopup(string) {
+			string += BasePopup.getString2(StringIds.already_exists);
+			BasePopup.addViewToWin(new ErrorPopup(string) {
 				@Override
-				public void onDismiss() {}
+				public void onCancel() {}
 			});
 			return;
 		}
@@ -43,9 +43,9 @@ public class NewFilePopup extends InputPopup {
 		try { chooser.finishWith(chooser.current.createChild(val)); }
 		catch(Exception e) {
 			e.printStackTrace();
-			UiUtils.addViewToWin(new ErrorPopup(e.toString()) {
+			BasePopup.addViewToWin(new ErrorPopup(e.toString()) {
 				@Override
-				public void onDismiss() {}
+				public void onCancel() {}
 			});
 		}
 		

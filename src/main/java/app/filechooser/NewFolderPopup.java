@@ -1,7 +1,7 @@
 package app.filechooser;
 
 import app.files.FileItem;
-import app.ui.UiUtils;
+import app.ui.window.BasePopup;
 import app.ui.popup.InputPopup;
 import app.ui.popup.ErrorPopup;
 
@@ -29,12 +29,12 @@ public class NewFolderPopup extends InputPopup {
 		}
 		
 		if(sameNameExists) {
-			String string = UiUtils.getString2(StringIds.folder);
+			String string = BasePopup.getString2(StringIds.folder);
 			string += " \"" + val + "\" ";
-			string += UiUtils.getString2(StringIds.already_exists);
-			UiUtils.addViewToWin(new ErrorPopup(string) {
+			string += BasePopup.getString2(StringIds.already_exists);
+			BasePopup.addViewToWin(new ErrorPopup(string) {
 				@Override
-				public void onDismiss() {}
+				public void onCancel() {}
 			});
 			return;
 		}

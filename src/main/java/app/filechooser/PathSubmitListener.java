@@ -14,7 +14,7 @@ public class PathSubmitListener implements View.OnClickListener {
 		String parentPath = current.getParentPath();
 		
 		// The parent keeps the same root as the current item.
-		FileItem parent = parentPath == null ? null : new FileItem(current.root, parentPath, true);
+		FileItem parent = parentPath == null ? null : new FileItem(current.context, parentPath, true);
 		
 		// When getParentPath returns null there is no parent to show, so the chooser stays where
 		// it is and refresh is skipped.

@@ -31,25 +31,25 @@ public abstract class BaseActivity extends Activity {
 			if (pr.type != PermissionRequest.TYPE_FILE) continue;
 			if (pr.requestCode == requestCode) {
 				FileChooser.PickCallback p = (FileChooser.PickCallback)pr.callback;
-				// A cancelled or failed pick reports onError(null), while a missing uri reports a
+				// A cancelled or failed pick reports onPath(null), while a missing uri reports a
 				// message instead.
 				if (resultCode != RESULT_OK) {
-					p.listener.onError(null);
+					p.listener.onPath(null);
 					continue;
 				}
 				Uri data = intent.getData();
 				if (data == null) {
-					p.listener.onError("File uri == null");
+					p.listener.onPath("File uri == null");
 					continue;
 				}
-				FileItem file = new FileItem(FileChooser.getContext(), data.toString(), p.persistUri);
+				FileItem file = new FileItem(this, data.toString(), p.persistUri);
 				// remember the picked file, either as uri or as path
 				SharedPreferences.Editor editor = p.prefs.edit();
 				if (p.persistUri)
-					editor.putString(p.prefKey, file.uri).commit();
+					editor.putString(p.prefKey, file.path).commit();
 				else
-					editor.putString(p.prefKey, file.getPath()).commit();
-				p.listener.onResult(file);
+					editor.putString(p.prefKey, file.path).commit();
+				p.listener.onFile(file);
 			}
 		}	
 	}

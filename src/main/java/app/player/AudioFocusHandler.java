@@ -12,10 +12,10 @@ public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListene
     @Override
     public void onAudioFocusChange(int i) {
         if (i<0) {
-            PlayForegroundService.resume();
+            PlayForegroundService.pause();
         } else {
             PlayForegroundService.paused = false;
-            PlayForegroundService.callbacks.a();
+            PlayForegroundService.callbacks.showPauseIcon();
             PlayForegroundService.notifier.updatePlayState(PlayForegroundService.paused);
         }
     }

@@ -21,21 +21,21 @@ public class ControlClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == controls.playPauseButton) {
-            // While playing (neither paused nor stopped), the button calls resume(). Otherwise it
-            // calls play().
-            if (!PlayForegroundService.paused && !PlayForegroundService.stopped) {
-                PlayForegroundService.resume();
+            // While playing (neither paused nor stopped), the button calls pause(). Otherwise it
+            // calls resumePlayback().
+            if (!PlayForegroundService.paused && !PlayForegroundService.idle) {
+                PlayForegroundService.pause();
             } else {
-                PlayForegroundService.play();
+                PlayForegroundService.resumePlayback();
             }
         } else if (v == controls.nextButton) {
             // Does nothing when there is no playlist, no current file, or no next entry.
-            if (PlayForegroundService.playlist != null) {
-                FileItem current = PlayForegroundService.getCurrentFile();
+            if (PlayForegroundService.nextTrackResolver != null) {
+                FileItem current = PlayForegroundService.getCurrentTrack();
                 if (current != null) {
-                    FileItem next = PlayForegroundService.playlist.getNext(current);
+                    FileItem next = PlayForegroundService.nextTrackResolver.getNext(current);
                     if (next != null) {
-                        PlayForegroundService.playFile(next);
+                        PlayForegroundService.startTrack(next);
                     }
                 }
             }
@@ -50,7 +50,7 @@ public class ControlClickHandler implements View.OnClickListener {
         } else if (v == controls.forward60Button) {
             PlayForegroundService.seekBy(60000000L);
         } else if (v == controls.stopButton) {
-            PlayForegroundService.stop();
+            PlayForegroundService.stopPlayback();
         }
     }
 }

@@ -40,6 +40,40 @@ public class PlayerView extends BasePopup
 
     public static SettingsHolder settingsHolder;
 
+    /**
+     * The controls that updateView makes; outer is the PlayerView they belong to.
+     */
+    public class Wrapper extends PlayerControls
+    {
+        public final PlayerView outer = PlayerView.this;
+
+        public Wrapper(View seekBar, View timeText, View nextButton, View rewind60Button,
+                       View rewind10Button, View playPauseButton, View forward10Button,
+                       View forward60Button, View stopButton)
+        {
+            super(seekBar, timeText, nextButton, rewind60Button, rewind10Button, playPauseButton,
+                    forward10Button, forward60Button, stopButton);
+        }
+    }
+
+    /**
+     * Open-folder listener; its loading popup's cancel button sets cancelled, which stops the load.
+     */
+    public abstract static class LoadTask implements FileListener
+    {
+        public boolean cancelled;
+
+        public class WaitPopup extends LoadingPopup
+        {
+            public final LoadTask task = LoadTask.this;
+
+            public WaitPopup(String message)
+            {
+                super(message);
+            }
+        }
+    }
+
     //////////////////////////////////////////////////////////////
 
     public PlayerView()
@@ -96,7 +130,7 @@ public class PlayerView extends BasePopup
         final TextView tv_track_number = (TextView) findViewById(R.id.tv_track_number);
 
 
-        final PlayerControls controls = new PlayerControls(
+        final PlayerControls controls = new Wrapper(
                 findViewById(R.id.sb_play_progress),
                 findViewById(R.id.tv_play_progress),
                 findViewById(R.id.btn_skip_prev),
@@ -106,7 +140,7 @@ public class PlayerView extends BasePopup
                 findViewById(R.id.btn_forward_10),
                 findViewById(R.id.btn_forward_60),
                 findViewById(R.id.btn_skip_next)
-        ) {};
+        );
 
         {
             FileBrowser nextTrackResolver = PlayForegroundService.nextTrackResolver;
@@ -117,7 +151,7 @@ public class PlayerView extends BasePopup
 
                 // The position is 1-based: index 2 in a 10-file folder shows "3/10".
                 if (track != null)
-                    tv_track_number.setText(getString(R.string.track) + " " + (nextTrackResolver.indexOf(track) + 1) + "/" + nextTrackResolver.size());
+                    tv_track_number.setText(getString2(R.string.track) + " " + (nextTrackResolver.indexOf(track) + 1) + "/" + nextTrackResolver.size());
 
 
                 FileItem root = nextTrackResolver.getRoot();
@@ -242,7 +276,7 @@ public class PlayerView extends BasePopup
                     }
                 };
 
-                FileChooser.choose(getString(R.string.open_file), getString(R.string.open_file), null, null, fl, false, false);
+                FileChooser.choose(getString2(R.string.open_file), getString2(R.string.open_file), null, null, fl, false, false);
             }
         });
 
@@ -251,16 +285,14 @@ public class PlayerView extends BasePopup
             @Override
             public void onClick(View v)
             {
-                FileListener fl = new FileListener()
+                FileListener fl = new LoadTask()
                 {
-                    public boolean cancelled;
-
                     @Override
                     public void onFile(final FileItem dir)
                     {
                         show();
 
-                        LoadingPopup loading = new LoadingPopup(getString(R.string.opening) + " \"" + dir.name + "\"...") {};
+                        LoadingPopup loading = new WaitPopup(getString2(R.string.opening) + " \"" + dir.name + "\"...");
                         addViewToWin(loading);
 
                         // The folder is read on a worker thread, and the final refresh is posted
@@ -325,7 +357,7 @@ public class PlayerView extends BasePopup
                     }
                 };
 
-                FileChooser.choose(getString(R.string.open_dir), getString(R.string.open_dir), null, null, fl, false, true);
+                FileChooser.choose(getString2(R.string.open_dir), getString2(R.string.open_dir), null, null, fl, false, true);
             }
         });
 

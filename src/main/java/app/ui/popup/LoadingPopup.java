@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.audio.ui.PlayerScreen;
+import app.audio.ui.PlayerView;
 import app.ui.window.BasePopup;
 import app.ui.window.LayoutIds;
 import app.ui.window.ViewIds;
@@ -19,7 +19,7 @@ abstract public class LoadingPopup extends PopupBase
 	{
 		BasePopup.removeViewFromWin(this);
 		// mark the owning load task as cancelled
-		((PlayerScreen.LoadHandler.LoadTask.WaitPopup)this).this$2.cancelled = true;
+		((PlayerView.LoadTask.WaitPopup)this).task.cancelled = true;
 	}
 
 	public LoadingPopup()

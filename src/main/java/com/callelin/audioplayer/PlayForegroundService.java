@@ -15,8 +15,10 @@ import android.os.IBinder;
 import app.audio.AudioDecoder;
 import app.audio.AudioOutput;
 import app.audio.FloatRingBuffer;
+import app.audio.StereoLevel;
 import app.audio.ui.NamedTask;
 import app.audio.ui.PlayerRefresher;
+import app.audio.ui.PlayerView;
 import app.audio.ui.SettingsHolder;
 import app.files.FileBrowser;
 import app.files.FileItem;
@@ -106,7 +108,7 @@ public class PlayForegroundService extends Service
 		AudioFormat.Builder formatBuilder = new AudioFormat.Builder()
 			.setSampleRate(output.sampleRate)
 			.setEncoding(output.encoding)
-			.setChannelMask(output.channelMask);
+			.setChannelMask(output.channelConfig);
 
 		boolean ok = true;
 		try
@@ -161,9 +163,9 @@ public class PlayForegroundService extends Service
 		float[] sampleBuffer = new float[framesCount];
 		FloatRingBuffer ring = new FloatRingBuffer(framesCount * BUFFER_COUNT);
 		// dB to linear is 10^(dB/20), e.g. 6 dB gives about 2.0 and -6 dB about 0.5.
-		float maxVolume = (float)Math.pow(10, (double)progressListener.settings.maxGainDb / 20.0);
+		float maxVolume = (float)Math.pow(10, (double)progressListener.settings.gainMaxDb / 20.0);
 		float volume = (float)Math.pow(10, (double)progressListener.settings.gainDb / 20.0);
-		boolean normalize = progressListener.settings.normalize;
+		boolean normalize = progressListener.settings.dynamicGain;
 		float prevVolumeFrame = 1;
 		int channelCount = currentTrack.channelCount;
 
@@ -211,12 +213,12 @@ public class PlayForegroundService extends Service
 
 				int sampleCount = currentTrack.readSamples(sampleBuffer, 0, framesCount, false);
 
-				maxVolume = (float)Math.pow(10, (double)progressListener.settings.maxGainDb / 20.0);
+				maxVolume = (float)Math.pow(10, (double)progressListener.settings.gainMaxDb / 20.0);
 				volume = (float)Math.pow(10, (double)progressListener.settings.gainDb / 20.0);
-				normalize = progressListener.settings.normalize;
+				normalize = progressListener.settings.dynamicGain;
 
 				boolean enough4Loudness = false;
-				FloatRingBuffer.LoudnessResult result = null;
+				StereoLevel result = null;
 				ring.writeFrom(sampleBuffer, 0, framesCount);
 				// Nothing is output until two chunks are buffered; the peak covers both, then the
 				// older chunk is read out, so the first pass writes no audio.
@@ -237,7 +239,7 @@ public class PlayForegroundService extends Service
 					{
 						// Aims the peak at 0.9, capped at maxVolume: peak 0.45 gives 2.0. A zero
 						// peak gives infinity, which the cap replaces.
-						float newStart = 0.9f / result.value;
+						float newStart = 0.9f / result.peak;
 						if (newStart > maxVolume) newStart = maxVolume;
 
 						if (channelCount == 1)
@@ -402,7 +404,7 @@ public class PlayForegroundService extends Service
 		Activity activity = BasePopup.getActivity();
 		if (activity != null)
 		{
-			activity.runOnUiThread(new PlayerRefresher(controls));
+			activity.runOnUiThread(new PlayerRefresher((PlayerView.Wrapper)controls));
 		}
 
 		PlayForegroundService.resumePlayback(); // may start playback

@@ -1,0 +1,10 @@
+// Stand-in for the consent SDK's update listener (not rebuilt here).
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    /** The consent status is known. */
+    void a(ConsentStatus consentStatus);
+
+    /** The update failed. */
+    void a(String reason);
+}
