@@ -28,7 +28,7 @@ public abstract class DocumentFile {
 
     /** A column of this document's row, or null when the provider has no such row. */
     public String query(String column) {
-        try (Cursor c = context.getContentResolver().query(uri, new String[] {column}, null, null, null)) {
+        try (Cursor c = context.getContentResolver().query(uri, new String[] {column}, null, null, null, null)) {
             if (c != null && c.moveToFirst()) return c.getString(c.getColumnIndexOrThrow(column));
         } catch (Exception e) {
             e.printStackTrace(System.err);

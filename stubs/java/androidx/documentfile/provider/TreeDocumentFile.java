@@ -19,7 +19,7 @@ public class TreeDocumentFile extends DocumentFile {
         Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
         ArrayList<DocumentFile> children = new ArrayList<>();
         try (Cursor c = context.getContentResolver().query(childrenUri,
-                new String[] {DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null)) {
+                new String[] {DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null, null)) {
             while (c != null && c.moveToNext()) {
                 String id = c.getString(c.getColumnIndexOrThrow(DocumentsContract.Document.COLUMN_DOCUMENT_ID));
                 children.add(new TreeDocumentFile(this, context, DocumentsContract.buildDocumentUriUsingTree(uri, id)));

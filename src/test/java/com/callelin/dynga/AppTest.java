@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.audio.ui.PlayerView;
 import app.permission.PermissionManager;
+import app.player.PlaybackThread;
 import app.ui.window.BasePopup;
 import com.callelin.audioplayer.PlayForegroundService;
 import com.google.ads.consent.ConsentInformation;
@@ -48,10 +49,16 @@ public abstract class AppTest {
         PlayForegroundService.paused = false;
     }
 
+    /** Ends every playback thread, so that none outlives its test. */
     @After
-    public void stopPlayback() {
-        PlayForegroundService.stopRequested = true;
-        waitFor(() -> PlayForegroundService.idle);
+    public void stopPlayback() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            while (t instanceof PlaybackThread && t.isAlive() && System.currentTimeMillis() < end) {
+                PlayForegroundService.stopRequested = true;
+                t.join(20);
+            }
+        }
         PlayForegroundService.idle = true;
     }
 
