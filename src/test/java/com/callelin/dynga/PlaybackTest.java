@@ -205,9 +205,13 @@ public class PlaybackTest extends AppTest {
     @Test
     public void notificationHeadsetAndAudioFocusPauseAndResume() throws Exception {
         open(wav(temp.getRoot(), "long.wav", 8000, 1, 16, tone(8000 * 130, 0.1)));
-        startService();
-        waitForPlaying();
         Context app = RuntimeEnvironment.getApplication();
+        // the sticky broadcast that registration delivers only tells the state: no pause
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        startService();
+        waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
+        waitForPlaying();
+        assertFalse(PlayForegroundService.paused);
 
         notification().actions[0].actionIntent.send(); // Pause
         idle();
