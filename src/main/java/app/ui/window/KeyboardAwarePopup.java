@@ -73,6 +73,8 @@ public abstract class KeyboardAwarePopup extends BasePopup
   public
   KeyboardAwarePopup()
   {
+    // A FrameLayout skips onDraw, where the layout listener is attached, unless told to draw.
+    this.setWillNotDraw(false);
     // Without ids, an empty array keeps the loops in adjustToKeyboard working.
     if(viewIdsToHide != null)
     {

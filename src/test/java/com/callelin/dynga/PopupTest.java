@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -27,7 +29,6 @@ import app.ui.popup.ErrorPopup;
 import app.ui.popup.InputPopup;
 import app.ui.popup.LoadingPopup;
 import app.ui.window.BasePopup;
-import app.ui.window.KeyboardAwarePopup;
 
 public class PopupTest extends AppTest {
     @Test
@@ -85,8 +86,10 @@ public class PopupTest extends AppTest {
         };
         popup.show();
         idle();
-
-        KeyboardAwarePopup.adjustToKeyboard(popup);
+        // drawn as the window draws it, the popup watches the layout for the keyboard
+        BasePopup.currentWin.getRootView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        popup.requestLayout();
+        idle();
 
         assertTrue(rootHeight > 0);
         assertEquals(rootHeight / 2, popup.getLayoutParams().height);
