@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -68,6 +69,15 @@ public abstract class AppTest {
 
     static MainActivity launch() {
         return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** The text of a view of the current screen. */
+    static String text(int id) {
+        return ((TextView) BasePopup.currentWin.findViewById(id)).getText().toString();
+    }
+
+    static int visibility(int id) {
+        return BasePopup.currentWin.findViewById(id).getVisibility();
     }
 
     static void idle() {

@@ -108,7 +108,7 @@ public class ChooserTest extends AppTest {
 
         assertTrue(BasePopup.currentWin instanceof PlayerView);
         assertEquals("top.wav", PlayForegroundService.getCurrentTrack().name);
-        assertEquals("top.wav", ((TextView) BasePopup.currentWin.findViewById(R.id.tv_filename)).getText().toString());
+        assertEquals("top.wav", text(R.id.tv_filename));
     }
 
     static List<String> lower(List<String> names) {
@@ -130,7 +130,7 @@ public class ChooserTest extends AppTest {
         tapRow("music");
         assertTrue(rows().isEmpty());
         click(chooser(), ViewIds.btn_fc_ok);
-        waitFor(() -> "music".equals(((TextView) BasePopup.currentWin.findViewById(R.id.tv_folder_name)).getText().toString()));
+        waitFor(() -> "music".equals(text(R.id.tv_folder_name)));
 
         assertEquals("a.wav", PlayForegroundService.getCurrentTrack().name);
     }

@@ -37,14 +37,6 @@ import com.google.ads.consent.ConsentStatus;
 
 /** Settings, about and the back button. */
 public class ScreensTest extends AppTest {
-    static String text(int id) {
-        return ((TextView) BasePopup.currentWin.findViewById(id)).getText().toString();
-    }
-
-    static int visibility(int id) {
-        return BasePopup.currentWin.findViewById(id).getVisibility();
-    }
-
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
     }
