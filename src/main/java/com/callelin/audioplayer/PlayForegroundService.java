@@ -76,6 +76,7 @@ public class PlayForegroundService extends Service
 
 		if (currentTrack == null)
 		{
+			startAllowed = true;
 			service.stopSelf();
 			return;
 		}
@@ -95,6 +96,7 @@ public class PlayForegroundService extends Service
 		{
 			String floatMessage = BasePopup.getString2(R.string.err_cannot_play_this_file) + " (1)";
 			BasePopup.getActivity().runOnUiThread(new NamedTask(floatMessage, null));
+			startAllowed = true;
 			service.stopSelf();
 			return;
 		}
@@ -151,6 +153,7 @@ public class PlayForegroundService extends Service
 				audioOutput.track.release();
 			}
 			audioOutput = null;
+			startAllowed = true;
 			service.stopSelf();
 			return;
 		}
@@ -390,7 +393,8 @@ public class PlayForegroundService extends Service
 	public static void startTrack(FileItem track)
 	{
 		if (startAllowed == false) return;
-		// Blocks further starts until runPlayback sets the flag again just before its loop.
+		// Blocks further starts until runPlayback sets the flag again, just before its loop or
+		// when it gives up on the track.
 		startAllowed = false;
 
 		stopPlayback();

@@ -126,6 +126,7 @@ public class MainActivity extends BaseActivity {
                 // it.
                 if (PlayForegroundService.isCurrentTrack( fi ) == false) {
                     PlayForegroundService.stopPlayback();
+                    PlayForegroundService.nextTrackResolver = null;
 
                     PlayForegroundService.loadTrack(fi);
 
