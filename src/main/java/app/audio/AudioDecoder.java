@@ -59,7 +59,7 @@ public abstract class AudioDecoder {
 		for (int i=offset; i<bytes; i++) {
 			sample = 0;
 			if (bitDepth == 32) {
-				bufferPos = i*4;
+				bufferPos = (i-offset)*4;
 				sample=  (sample<<8) + (pcmBuffer[bufferPos+3]&0xff);
 				sample=  (sample<<8) + (pcmBuffer[bufferPos+2]&0xff);
 				sample=  (sample<<8) + (pcmBuffer[bufferPos+1]&0xff);
@@ -71,7 +71,7 @@ public abstract class AudioDecoder {
 				else
 					out[i+sampleOffset] = (float)sample / Integer.MAX_VALUE;
 			} else if (bitDepth == 24) {
-				bufferPos = i*3;
+				bufferPos = (i-offset)*3;
 				sample=  (sample<<8) + (pcmBuffer[bufferPos+2]&0xff);
 				sample=  (sample<<8) + (pcmBuffer[bufferPos+1]&0xff);
 				sample=  (sample<<8) + (pcmBuffer[bufferPos+0]&0xff);
@@ -80,7 +80,7 @@ public abstract class AudioDecoder {
 				sample=  sample>>8;
 				out[i+sampleOffset] = (float)sample / 8388608f;
 			} else if (bitDepth == 16) {
-				bufferPos = i*2;
+				bufferPos = (i-offset)*2;
 				sample = (sample<<8) + (pcmBuffer[bufferPos+1] & 0xff);
 				sample = (sample<<8) + (pcmBuffer[bufferPos+0] & 0xff);
 				// Shifting up and back sign-extends the 16-bit value, so 0xFFFF becomes -1.
@@ -88,7 +88,7 @@ public abstract class AudioDecoder {
 				sample=  sample>>16;
 				out[i+sampleOffset] = sample / 32768f;
 			} else if (bitDepth == 8) {
-				sample = pcmBuffer[i]&0xff;
+				sample = pcmBuffer[i-offset]&0xff;
 				// 8-bit PCM is unsigned, with 128 as silence.
 				out[i+sampleOffset] = (float)(sample-128) / 128.0f;
 			}
@@ -123,7 +123,8 @@ public abstract class AudioDecoder {
 	public synchronized long getPositionUs() {
 		// Long.MAX_VALUE is the end-of-stream mark that MediaDecoder.read sets.
 		if (samplePosition == Long.MAX_VALUE) return durationUs;
-		// A sampleRate of 0 throws ArithmeticException here.
+		// A decoder that failed to open has no sample rate and stays at 0.
+		if (sampleRate == 0) return 0;
 		return samplePosition * 1000000L/sampleRate;
 	}
 	

@@ -28,8 +28,8 @@ public class MediaDecoder extends AudioDecoder {
 	public MediaDecoder(FileItem path) {
 		super();
 		source = path;
-		// Any failure is only printed, and the constructor returns with the remaining fields
-		// unset.
+		// Any failure is printed and what was opened is released; durationUs stays 0, so the file
+		// counts as unplayable.
 		try {
 			fileStream = path.openInputStream2();
 			extractor = new MediaExtractor();
@@ -54,6 +54,7 @@ public class MediaDecoder extends AudioDecoder {
 			decodeUntil(32);
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
+			releaseSource();
 		}
 	}
 	
@@ -196,8 +197,9 @@ public class MediaDecoder extends AudioDecoder {
 			extractor.release();
 			extractor = null;
 		}
-		try { fileStream.close(); }
-		catch (IOException e) {e.printStackTrace(System.err); }
+		if (fileStream != null)
+			try { fileStream.close(); }
+			catch (IOException e) {e.printStackTrace(System.err); }
 		durationUs = 0;
 	}
 	

@@ -27,13 +27,13 @@ public class WavDecoder extends AudioDecoder {
 
 	@Override
 	public void seekSource(long ms) {
-		// us/1000 gives milliseconds, which are multiplied by whole kHz. For example, 2,500,000 us
-		// at 44100 Hz gives 2500*44 = 110000 frames, which is then times blockAlign bytes.
+		// The parameter is microseconds, as AudioDecoder.seekTo passes it. For example, 2,500,000 us
+		// at 44100 Hz gives 110250 frames, which is then times blockAlign bytes.
 		if (fileStream==null) return;
 		if (header==null) return;
 		try {
 			// position = sampleCount in bytes
-			long pos = ((ms/1000) * (sampleRate/1000)) * blockAlign;
+			long pos = (ms * sampleRate / 1000000L) * blockAlign;
 			// skip the wav header
 			fileStream.getChannel().position(header.headerSize + pos);
 		} catch (Exception e) {e.printStackTrace(System.err);}

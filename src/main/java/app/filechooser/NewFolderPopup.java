@@ -11,11 +11,11 @@ public class NewFolderPopup extends InputPopup {
 	@Override
 	public void onInputConfirmed(String val) {
 
-		if(val.length() == 0) return;
-		
-		// One trailing slash is removed so the typed name is compared without it. Because the
-		// empty check runs first, "/" alone gets through as an empty name.
+		// One trailing slash is removed so the typed name is compared without it, before the empty
+		// check, so "/" alone is rejected.
 		if(val.endsWith("/")) val = val.substring(0, val.length() - 1);
+		
+		if(val.length() == 0) return;
 		
 		boolean sameNameExists = false;
 		

@@ -13,7 +13,7 @@ public class FileBrowser {
     public FileItem root;
     public ArrayList<FileItem> files;
     public FileFilter filter;
-    public boolean loaded;
+    public volatile boolean loaded;
 
     /**
      * Returns the first matching entry that is a file, skipping directories, or null if there is

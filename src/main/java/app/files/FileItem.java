@@ -62,8 +62,8 @@ public class FileItem {
 
         } else {
 			this.file = new File(path);
-            // Directories get a trailing '/', e.g. /sdcard/DCIM becomes /sdcard/DCIM/.
-            this.path = file.isDirectory() ? file.getAbsolutePath() + "/" : file.getAbsolutePath();
+            // Directories get a trailing '/', e.g. /sdcard/DCIM becomes /sdcard/DCIM/; the root stays /.
+            this.path = file.isDirectory() && !file.getAbsolutePath().endsWith("/") ? file.getAbsolutePath() + "/" : file.getAbsolutePath();
 
 		}
 

@@ -16,11 +16,12 @@ implements PermissionListener {
 	}
 	
 	/**
-	 * Only result[0] decides, so this fits one-permission requests; an empty result array throws.
+	 * Only result[0] decides, so this fits one-permission requests; an empty result array, as from a
+	 * dismissed dialog, counts as a denial.
 	 * A null deniedAction means a denial runs nothing.
 	 */
 	public void onPermissionResult(String[] permissions, int[] result) {
-		if (result[0] == PackageManager.PERMISSION_GRANTED)
+		if (result.length > 0 && result[0] == PackageManager.PERMISSION_GRANTED)
 			activity.runOnUiThread(grantedAction);
 		else if (deniedAction != null)
 			activity.runOnUiThread(deniedAction);

@@ -27,7 +27,7 @@ public class NotificationHelper {
         // same id the builder uses below.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel channel = new NotificationChannel(context.getPackageName(),
-                    BasePopup.getString2(R.string.app_name) + " Channel", NotificationManager.IMPORTANCE_NONE);
+                    BasePopup.getString2(R.string.app_name) + " Channel", NotificationManager.IMPORTANCE_LOW);
 
             NotificationManager mgr = context.getSystemService(NotificationManager.class);
 

@@ -34,7 +34,7 @@ public class TypedMap
       // An entry without a type ends parsing, and its key is taken back out.
       if(typePart == null)
       {
-        result.keys.remove(result.keys.lastElement());
+        result.keys.remove(result.keys.size() - 1);
         return result;
       }
       
@@ -43,8 +43,8 @@ public class TypedMap
       final String[] valuePart = splitEntry(typePart[1]);
       if(valuePart == null)
       {
-        result.keys.remove(result.keys.lastElement());
-        result.types.remove(result.types.lastElement());
+        result.keys.remove(result.keys.size() - 1);
+        result.types.remove(result.types.size() - 1);
         return result;
       }
       
@@ -77,7 +77,8 @@ public class TypedMap
       final int start = 0;
       final int end = spaceAt;
       final String lengthPart = section.substring(start, end);
-      // A length that is not a number makes the part unreadable, and the null return ends parsing.
+      // A length that is not a number, or longer than the text left, makes the part unreadable, and
+      // the null return ends parsing.
       try
       {
         final int valueLength = Integer.parseInt(lengthPart);
@@ -94,7 +95,7 @@ public class TypedMap
         // rest starts at the next length field.
         result[1] = section.substring(end + 1 + valueLength + 1);
       }
-      catch(NumberFormatException e)
+      catch(NumberFormatException | IndexOutOfBoundsException e)
       {
         e.printStackTrace(System.err);
         return null;

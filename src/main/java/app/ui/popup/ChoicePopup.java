@@ -9,7 +9,7 @@ import app.ui.window.BasePopup;
 import app.ui.window.ViewIds;
 
 /**
- * Clicks on views that have a parent are ignored.
+ * Clicks on views that have no parent, no longer shown, are ignored.
  */
 abstract public class ChoicePopup extends PopupBase
 {
@@ -29,7 +29,7 @@ abstract public class ChoicePopup extends PopupBase
 	@Override
 	public void onViewClick(View v)
 	{
-		if (v.getParent() != null)
+		if (v.getParent() == null)
 		{
 			return;
 		}

@@ -53,12 +53,12 @@ public abstract class KeyboardAwarePopup extends BasePopup
       if(hiddenDiff > sh)
       {
         // Keyboard is shown
-        for(final View v : self.viewsToHide) v.setVisibility(View.GONE);
+        for(final View v : self.viewsToHide) if(v != null) v.setVisibility(View.GONE);
       }
       else
       {
         // keyboard is hidden
-        for(final View v : self.viewsToHide) v.setVisibility(View.VISIBLE);
+        for(final View v : self.viewsToHide) if(v != null) v.setVisibility(View.VISIBLE);
       }
       
       // Rearrange the contents
@@ -75,17 +75,28 @@ public abstract class KeyboardAwarePopup extends BasePopup
   {
     // A FrameLayout skips onDraw, where the layout listener is attached, unless told to draw.
     this.setWillNotDraw(false);
-    // Without ids, an empty array keeps the loops in adjustToKeyboard working.
+    // Without ids, an empty array keeps the loops in adjustToKeyboard working. The views are
+    // looked up in onDraw, once the subclass has inflated its layout; a layout without one skips it.
     if(viewIdsToHide != null)
     {
       viewsToHide = new View[BasePopup.viewIdsToHide.length];
-      for(int i = 0; i < this.viewsToHide.length; i += 1)
-      {
-        this.viewsToHide[i] =
-          this.findViewById(BasePopup.viewIdsToHide[i]);
-      }
     }
     else this.viewsToHide = new View[0];
+  }
+  
+  
+  
+  /* The window's observer keeps the listener until it is removed, so it goes with the popup. */
+  @Override
+  public
+  void onDetachedFromWindow()
+  {
+    super.onDetachedFromWindow();
+    if(this.viewTreeObserver != null
+       && this.viewTreeObserver.isAlive())
+    {
+      this.viewTreeObserver.removeOnGlobalLayoutListener(this.onGlobalLayoutListener);
+    }
   }
   
   
@@ -95,6 +106,11 @@ public abstract class KeyboardAwarePopup extends BasePopup
   public
   void onDraw(final Canvas canvas)
   {
+    for(int i = 0; i < this.viewsToHide.length; i += 1)
+    {
+      this.viewsToHide[i] =
+        this.findViewById(BasePopup.viewIdsToHide[i]);
+    }
     // Detach the listener from the previous observer before attaching a new one.
     if(this.viewTreeObserver != null
        && this.viewTreeObserver.isAlive())

@@ -44,11 +44,11 @@ public class PlayForegroundService extends Service
 	 */
 	static final int BUFFER_COUNT = 2;
 
-	public static boolean idle = true;
-	public static boolean startAllowed = true;
-	public static boolean stopRequested;
-	public static boolean paused;
-	public static boolean completed;
+	public static volatile boolean idle = true;
+	public static volatile boolean startAllowed = true;
+	public static volatile boolean stopRequested;
+	public static volatile boolean paused;
+	public static volatile boolean completed;
 	public static AudioDecoder currentTrack;
 	public static PlayerControls callbacks;
 	public static FileBrowser nextTrackResolver;
@@ -326,11 +326,11 @@ public class PlayForegroundService extends Service
 
 					if (hasWriteError)
 					{
-						throw null;
+						break;
 					}
 					if (hasReadError)
 					{
-						throw null;
+						break;
 					}
 					try
 					{

@@ -48,6 +48,8 @@ public abstract class AppTest {
         PlayForegroundService.nextTrackResolver = null;
         PlayForegroundService.startAllowed = true;
         PlayForegroundService.paused = false;
+        PlayForegroundService.hasWriteError = false;
+        BasePopup.viewIdsToHide = null;
     }
 
     /** Ends every playback thread, so that none outlives its test. */

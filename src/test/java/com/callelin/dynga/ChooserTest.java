@@ -101,6 +101,9 @@ public class ChooserTest extends AppTest {
         click(chooser(), ViewIds.tv_fc_path); // the path goes to the parent
         assertEquals(root.getAbsolutePath() + "/", chooser().current.path);
         tapRow("Albums");
+        for (String ignored : chooser().current.path.split("/")) click(chooser(), ViewIds.btn_fc_up);
+        click(chooser(), ViewIds.btn_fc_up);
+        assertEquals("/", chooser().current.path); // the top stays
         click(chooser(), ViewIds.btn_fc_home);
         assertEquals(root.getAbsolutePath() + "/", chooser().current.path);
 
@@ -121,6 +124,9 @@ public class ChooserTest extends AppTest {
         click(BasePopup.currentWin, R.id.btn_open_dir);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertFalse(BasePopup.currentWin instanceof FileChooser);
+        activity.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]); // dialog dismissed
+        idle();
         assertFalse(BasePopup.currentWin instanceof FileChooser);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,8 +31,11 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
+import app.audio.MediaDecoder;
+import app.audio.WavDecoder;
 import app.audio.ui.GainSettings;
 import app.audio.ui.PlayerView;
+import app.files.FileItem;
 import app.ui.popup.ErrorPopup;
 import app.ui.window.BasePopup;
 import com.callelin.audioplayer.PlayForegroundService;
@@ -176,6 +180,47 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
+    public void unplayableMp3ShowsErrorAndSeekingItStaysAtZero() throws Exception {
+        File mp3 = new File(temp.getRoot(), "junk.mp3");
+        Files.write(mp3.toPath(), new byte[1000]);
+        open(mp3);
+        assertNull(((MediaDecoder) PlayForegroundService.currentTrack).extractor); // released at once
+
+        startService();
+        waitFor(() -> BasePopup.currentWin.getChildCount() > 1);
+        assertEquals("Cannot play this file (1)", ((TextView) BasePopup.currentWin.getChildAt(1).findViewById(R.id.tv_message)).getText().toString());
+        click(BasePopup.currentWin, R.id.btn_forward_10);
+        assertEquals(0L, PlayForegroundService.currentTrack.getPositionUs());
+    }
+
+    @Test
+    public void wavDecoderSeeksToTheExactFrameAndFillsFromTheOffset() throws Exception {
+        double[] s = new double[22050 * 21];
+        for (int i = 0; i < s.length; i++) s[i] = (i % 20000) / 32767.0;
+        File f = wav(temp.getRoot(), "ramp.wav", 22050, 1, 16, s);
+        WavDecoder decoder = new WavDecoder(new FileItem(RuntimeEnvironment.getApplication(), f.getPath(), false));
+
+        decoder.seekTo(20000000L); // frame 441000
+        float[] out = new float[4];
+        assertEquals(2, decoder.readSamples(out, 2, 2, false));
+
+        assertEquals(1000, Math.round(out[2] * 32768));
+        assertEquals(1001, Math.round(out[3] * 32768));
+    }
+
+    @Test
+    public void aWriteErrorEndsPlaybackAndReleasesTheTrack() throws Exception {
+        open(wav(temp.getRoot(), "long.wav", 8000, 1, 16, tone(8000 * 130, 0.1)));
+        startService();
+        waitForPlaying();
+
+        PlayForegroundService.hasWriteError = true;
+
+        waitFor(() -> PlayForegroundService.idle);
+        assertNull(PlayForegroundService.audioOutput);
+    }
+
+    @Test
     public void controlsSeekPlayPauseAndStop() throws Exception {
         open(wav(temp.getRoot(), "long.wav", 8000, 1, 16, tone(8000 * 130, 0.1)));
         PlayerView player = (PlayerView) BasePopup.currentWin;
@@ -213,6 +258,8 @@ public class PlaybackTest extends AppTest {
         waitForPlaying();
         assertFalse(PlayForegroundService.paused);
 
+        assertEquals(NotificationManager.IMPORTANCE_LOW, ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(app.getPackageName()).getImportance());
         notification().actions[0].actionIntent.send(); // Pause
         idle();
         assertTrue(PlayForegroundService.paused);

@@ -11,9 +11,12 @@ import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import app.callback.ListResultCallback;
 import app.callback.UriResultCallback;
 import app.internal.UriResultListener;
+import app.ui.popup.ChoicePopup;
 import app.ui.popup.ErrorPopup;
 import app.ui.popup.InputPopup;
 import app.ui.popup.LoadingPopup;
@@ -78,11 +82,13 @@ public class PopupTest extends AppTest {
     }
 
     @Test
-    public void keyboardAwarePopupShrinksWhileTheKeyboardIsUp() {
+    public void keyboardAwarePopupShrinksAndHidesItsViewsWhileTheKeyboardIsUp() {
         launch();
+        BasePopup.setViewIdsToHideOnKbdShown(new int[] {R.id.iv_loading_spinner});
         int rootHeight = BasePopup.currentWin.getRootView().getHeight();
+        int[] frameHeight = {rootHeight / 2};
         LoadingPopup popup = new LoadingPopup() {
-            @Override public void getWindowVisibleDisplayFrame(Rect r) { r.set(0, 0, 300, rootHeight / 2); }
+            @Override public void getWindowVisibleDisplayFrame(Rect r) { r.set(0, 0, 300, frameHeight[0]); }
         };
         popup.show();
         idle();
@@ -93,6 +99,44 @@ public class PopupTest extends AppTest {
 
         assertTrue(rootHeight > 0);
         assertEquals(rootHeight / 2, popup.getLayoutParams().height);
+        assertEquals(View.GONE, popup.findViewById(R.id.iv_loading_spinner).getVisibility());
+
+        // once removed, the popup no longer follows the window's layout
+        BasePopup.removeViewFromWin(popup);
+        idle();
+        frameHeight[0] = rootHeight / 3;
+        BasePopup.currentWin.requestLayout();
+        idle();
+        assertEquals(rootHeight / 2, popup.getLayoutParams().height);
+    }
+
+    @Test
+    public void choicePopupPassesTheTappedRow() {
+        launch();
+        List<String> chosen = new ArrayList<>();
+        ChoicePopup popup = new ChoicePopup() {
+            @Override public void onItemSelected(String caption, int id) { chosen.add(caption + " " + id); }
+        };
+        LinearLayout row = new LinearLayout(popup.getContext());
+        row.setId(7);
+        TextView caption = new TextView(popup.getContext());
+        caption.setId(R.id.tv_text);
+        caption.setText("Louder");
+        row.addView(caption);
+        RadioButton radio = new RadioButton(popup.getContext());
+        radio.setId(R.id.rb_radiobutton);
+        row.addView(radio);
+        popup.addView(row);
+        row.setOnClickListener(popup.clickListener);
+        popup.show();
+        idle();
+
+        assertTrue(row.performClick());
+        idle();
+
+        assertTrue(radio.isChecked());
+        assertEquals(List.of("Louder 7"), chosen);
+        assertEquals(1, BasePopup.currentWin.getChildCount());
     }
 
     /** Records what a result callback hands on. */

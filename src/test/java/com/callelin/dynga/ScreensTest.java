@@ -85,6 +85,17 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
+    public void truncatedSettingsKeepWhatIsWholeAndStart() {
+        prefs().edit().putString("settings", "13 audioSettings 6 String 27 6 gaindB 3 int 1 8 9 gainMa ").commit();
+
+        launch();
+
+        assertTrue(BasePopup.currentWin instanceof PlayerView);
+        assertEquals(8, PlayForegroundService.progressListener.settings.gainDb);
+        assertEquals(30, PlayForegroundService.progressListener.settings.gainMaxDb);
+    }
+
+    @Test
     public void adPreferencesButtonAsksForConsentAgain() {
         launch();
         ConsentInformation.a(RuntimeEnvironment.getApplication()).consentStatus = ConsentStatus.PERSONALIZED;
