@@ -188,7 +188,7 @@ public class PlaybackTest extends AppTest {
 
         startService();
         waitFor(() -> BasePopup.currentWin.getChildCount() > 1);
-        assertEquals("Cannot play this file (1)", ((TextView) BasePopup.currentWin.getChildAt(1).findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("Cannot play this file (1)", text(R.id.tv_message));
         click(BasePopup.currentWin, R.id.btn_forward_10);
         assertEquals(0L, PlayForegroundService.currentTrack.getPositionUs());
     }
