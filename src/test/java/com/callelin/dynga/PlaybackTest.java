@@ -254,7 +254,8 @@ public class PlaybackTest extends AppTest {
         // the sticky broadcast that registration delivers only tells the state: no pause
         app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         startService();
-        waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
+        // the manifest's receiver is always listed; the focus request comes after the headset receiver
+        waitFor(() -> shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest() != null);
         waitForPlaying();
         assertFalse(PlayForegroundService.paused);
 
