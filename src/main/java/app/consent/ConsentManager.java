@@ -3,10 +3,9 @@ package app.consent;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.b.b.a.a.e;
-
 import app.ui.window.BasePopup;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
@@ -24,22 +23,22 @@ import java.util.Arrays;
 abstract public class ConsentManager {
     public ConsentForm form;
 
-    public abstract void onAdRequestReady(e request);
+    public abstract void onAdRequestReady(AdRequest request);
 
     /**
      * When personalizedAds is false, the AdMob extras bundle carries "npa" = "1", which requests
      * non-personalized ads. When it is true, the request has no extras.
      */
     public static void applyConsent(ConsentManager manager, boolean personalizedAds) {
-        e request;
+        AdRequest request;
         if (personalizedAds) {
-            request = new e(new e.a_2());
+            request = new AdRequest.Builder().build();
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("npa", "1");
-            e.a_2 builder = new e.a_2();
-            builder.a(AdMobAdapter.class, bundle);
-            request = new e(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
+            request = builder.build();
         }
         manager.onAdRequestReady(request);
     }

@@ -2,7 +2,7 @@ package app.audio.ui;
 
 import android.view.View;
 
-import c.b.b.a.a.e;
+import com.google.android.gms.ads.AdRequest;
 
 import app.consent.ConsentManager;
 
@@ -31,7 +31,7 @@ public class AdPreferencesListener implements View.OnClickListener
         new ConsentManager()
         {
             @Override
-            public void onAdRequestReady(e adRequest)
+            public void onAdRequestReady(AdRequest adRequest)
             {
 
             }

@@ -7,10 +7,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.b.a.a.e;
-import c.b.b.a.a.f;
-import c.b.b.a.a.h;
-import c.b.b.a.a.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 import com.callelin.audioplayer.PlayForegroundService;
 import com.callelin.dynga.R;
@@ -384,7 +384,7 @@ public class PlayerView extends BasePopup
         new ConsentManager()
         {
             @Override
-            public void onAdRequestReady(final e adRequest)
+            public void onAdRequestReady(final AdRequest adRequest)
             {
                 LinearLayout adContainer = (LinearLayout) PlayerView.this.findViewById(R.id.ll_ad_container);
 
@@ -393,11 +393,11 @@ public class PlayerView extends BasePopup
                 // calls.
                 adContainer.removeAllViews();
 
-                j adView = new h(getActivity());
-                adView.setAdSize(f.h);
+                BaseAdView adView = new AdView(getActivity());
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-                adView.a(adRequest);
+                adView.loadAd(adRequest);
 
                 adContainer.addView(adView);
             }

@@ -14,9 +14,9 @@ import app.ui.popup.ChoicePopup;
 import app.ui.popup.ConfirmPopup;
 import app.ui.popup.LoadingPopup;
 
-import c.b.b.a.a.v.b_2;
-import c.b.b.a.a.v.c_2;
-import c.b.b.a.e.a.dq;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.callelin.audioplayer.PlayForegroundService;
 
@@ -83,14 +83,14 @@ public class MainActivity extends BaseActivity {
         BasePopup.setMainWinClass(PlayerView.class);
         StorageSupport.minApiLevel = 23;
 
-        c_2 res = new c_2() {
+        OnInitializationCompleteListener res = new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 ign) {
+            public void onInitializationComplete(InitializationStatus ign) {
                 // no need to do anything.
             }
         };
 
-        dq.c().a(this, null, res);
+        MobileAds.initialize(this, res);
 
         if (!newIntentReceived) {
             Intent intent = getIntent();

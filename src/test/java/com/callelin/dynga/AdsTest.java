@@ -16,8 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.consent.ConsentManager;
 import app.ui.window.BasePopup;
-import c.b.b.a.a.e;
-import c.b.b.a.a.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -29,10 +29,10 @@ public class AdsTest extends AppTest {
         return ConsentInformation.a(RuntimeEnvironment.getApplication());
     }
 
-    static e banner() {
+    static AdRequest banner() {
         LinearLayout container = BasePopup.currentWin.findViewById(R.id.ll_ad_container);
         assertEquals(1, container.getChildCount());
-        return ((h) container.getChildAt(0)).request;
+        return ((AdView) container.getChildAt(0)).request;
     }
 
     @Test
@@ -59,9 +59,9 @@ public class AdsTest extends AppTest {
     @Test
     public void unknownConsentInTheEeaLoadsTheFormWhichShowsAndTakesTheChoice() {
         launch();
-        e[] requests = new e[1];
+        AdRequest[] requests = new AdRequest[1];
         ConsentManager manager = new ConsentManager() {
-            @Override public void onAdRequestReady(e request) { requests[0] = request; }
+            @Override public void onAdRequestReady(AdRequest request) { requests[0] = request; }
         };
 
         manager.requestConsent(false);

@@ -8,10 +8,11 @@ import android.view.View;
 
 import org.junit.Test;
 
+import com.google.android.gms.ads.MobileAds;
+
 import app.audio.ui.PlayerView;
 import app.ui.window.BasePopup;
 import b.a.n.c.o;
-import c.b.b.a.e.a.dq;
 
 public class StartTest extends AppTest {
     @Test
@@ -23,7 +24,7 @@ public class StartTest extends AppTest {
         for (int id : new int[] {R.id.btn_open_file, R.id.btn_open_dir, R.id.btn_settings, R.id.btn_about}) {
             assertEquals(View.VISIBLE, player.findViewById(id).getVisibility());
         }
-        assertTrue(dq.c().initialized);
+        assertTrue(MobileAds.initialized);
         // colorStatusBarBlend (#C01976D2) laid over the opaque status bar colour (black before the decor)
         assertEquals(0xff12589e, activity.getWindow().getStatusBarColor());
         assertNotNull(activity.findViewById(R.id.ll_ad_container));

@@ -1,19 +1,19 @@
 // Stand-in for the ad SDK's base ad view (not rebuilt here): it keeps its size, unit id and the request it loaded; it shows no ad.
-package c.b.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public abstract class j extends FrameLayout {
-    public f adSize;
+public abstract class BaseAdView extends FrameLayout {
+    public AdSize adSize;
     public String adUnitId;
-    public e request;
+    public AdRequest request;
 
-    public j(Context context) {
+    public BaseAdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(f adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -21,8 +21,7 @@ public abstract class j extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    /** Loads an ad for the request. */
-    public void a(e request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for the ad SDK's banner view (not rebuilt here).
-package c.b.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class h extends j {
-    public h(Context context) {
+public class AdView extends BaseAdView {
+    public AdView(Context context) {
         super(context);
     }
 }
