@@ -8,13 +8,12 @@ import app.ui.window.BasePopup;
 import app.ui.window.StoreLinks;
 
 import com.google.ads.consent.ConsentForm;
-import com.google.ads.consent.ConsentForm$3;
 import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
 /**
- * Sends consent-form events back to owner. The owner's form field must be set before a() runs.
+ * Sends consent-form events back to owner. The owner's form field must be set before onConsentFormLoaded() runs.
  */
 public class ConsentFormCallback extends ConsentFormListener {
     public final ConsentManager owner;
@@ -24,33 +23,33 @@ public class ConsentFormCallback extends ConsentFormListener {
     }
 
     @Override
-    public void a() {
+    public void onConsentFormLoaded() {
         ConsentForm form = owner.form;
         if (form.loadState != ConsentForm.LoadState.LOADED) {
-            form.listener.a("Consent form is not ready to be displayed.");
-        } else if (ConsentInformation.a(form.context).d()) {
-            form.listener.a("Error: tagged for under age of consent");
+            form.listener.onConsentFormError("Consent form is not ready to be displayed.");
+        } else if (ConsentInformation.getInstance(form.context).isTaggedForUnderAgeOfConsent()) {
+            form.listener.onConsentFormError("Error: tagged for under age of consent");
         } else {
             // -1 is MATCH_PARENT for both dimensions, and colour 0 gives a fully transparent
             // window background.
             form.dialog.getWindow().setLayout(-1, -1);
             form.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            form.dialog.setOnShowListener(new ConsentForm$3(form));
+            form.dialog.setOnShowListener(new ConsentForm.ShowListener(form));
             form.dialog.show();
             // show() can leave the dialog hidden, so that outcome is reported as an error.
             if (!form.dialog.isShowing()) {
-                form.listener.a("Consent form could not be displayed.");
+                form.listener.onConsentFormError("Consent form could not be displayed.");
             }
         }
     }
 
     @Override
-    public void a(String errorDescription) {
+    public void onConsentFormError(String errorDescription) {
         // Consent form error.
     }
 
     @Override
-    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
         // userPrefersAdFree is unboxed here and must be non-null. The ad-free branch only opens
         // the store page and builds no ad request.
         if (userPrefersAdFree) {
@@ -66,5 +65,5 @@ public class ConsentFormCallback extends ConsentFormListener {
     }
 
     @Override
-    public void b() {}
+    public void onConsentFormOpened() {}
 }

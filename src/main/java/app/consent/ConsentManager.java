@@ -44,15 +44,15 @@ abstract public class ConsentManager {
     }
 
     public void requestConsent(boolean resetConsent) {
-        ConsentInformation info = ConsentInformation.a(BasePopup.getActivity());
-        if (resetConsent) {info.g();}
+        ConsentInformation info = ConsentInformation.getInstance(BasePopup.getActivity());
+        if (resetConsent) {info.reset();}
 
         ConsentInfoUpdateListener listener = new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // Outside the EEA, when the location is known, no form is shown and the request is
                 // always personalized.
-                if (ConsentInformation.a(BasePopup.getActivity().getBaseContext()).f().isRequestLocationInEeaOrUnknown) {
+                if (ConsentInformation.getInstance(BasePopup.getActivity().getBaseContext()).loadConsentData().isRequestLocationInEeaOrUnknown) {
                     switch (consentStatus) {
                         case UNKNOWN:
                             URL privacyUrl = null;
@@ -75,9 +75,9 @@ abstract public class ConsentManager {
                             // Only the final branch starts a load. The LOADING and LOADED branches
                             // just report through the form's listener.
                             if (loadState == ConsentForm.LoadState.LOADING) {
-                                form.listener.a("Cannot simultaneously load multiple consent forms.");
+                                form.listener.onConsentFormError("Cannot simultaneously load multiple consent forms.");
                             } else if (loadState == ConsentForm.LoadState.LOADED) {
-                                form.listener.a();
+                                form.listener.onConsentFormLoaded();
                             } else {
                                 // LOADING is set before loadUrl, so a second request during the
                                 // load takes the error branch.
@@ -100,7 +100,7 @@ abstract public class ConsentManager {
             // Failures to update consent info are ignored, so no ad request is delivered in that
             // case.
             @Override
-            public void a(String s) {}
+            public void onFailedToUpdateConsentInfo(String s) {}
         };
 
         String publisherId = "pub-0000000000000000";
@@ -108,16 +108,16 @@ abstract public class ConsentManager {
 
         String message;
         // Only the log message depends on this check. The update request is the same either way.
-        if (info.e()) {
+        if (info.isTestDevice()) {
             message = "This request is sent from a test device.";
         } else {
-            String deviceId = info.b();
+            String deviceId = info.getDeviceId();
             message = "Use ConsentInformation.getInstance(context).addTestDevice(\"" + deviceId
                     + "\") to get test ads on this device.";
         }
         Log.i("ConsentInformation", message);
         // The consent status for this publisher ID list arrives later in listener's
-        // a(ConsentStatus).
+        // onConsentInfoUpdated(ConsentStatus).
         new ConsentInformation.ConsentInfoUpdateTask("https://adservice.google.com/getconfig/pubvendors", info,
                 Arrays.asList(publisherIds), listener).execute();
     }

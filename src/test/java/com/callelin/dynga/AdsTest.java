@@ -26,7 +26,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 /** The consent status decides the ad request; the banner goes into the player's ad container. */
 public class AdsTest extends AppTest {
     static ConsentInformation consent() {
-        return ConsentInformation.a(RuntimeEnvironment.getApplication());
+        return ConsentInformation.getInstance(RuntimeEnvironment.getApplication());
     }
 
     static AdRequest banner() {
@@ -75,12 +75,12 @@ public class AdsTest extends AppTest {
         assertSame(form.dialog, shown);
         assertTrue(shown.isShowing());
 
-        form.listener.a(ConsentStatus.NON_PERSONALIZED, false);
+        form.listener.onConsentFormClosed(ConsentStatus.NON_PERSONALIZED, false);
         assertEquals("1", requests[0].extras.get(AdMobAdapter.class).getString("npa"));
-        form.listener.a(ConsentStatus.PERSONALIZED, false);
+        form.listener.onConsentFormClosed(ConsentStatus.PERSONALIZED, false);
         assertTrue(requests[0].extras.isEmpty());
 
-        form.listener.a(ConsentStatus.UNKNOWN, true);
+        form.listener.onConsentFormClosed(ConsentStatus.UNKNOWN, true);
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.playerplus&referrer=utm_source%3Dcom.callelin.dynga",

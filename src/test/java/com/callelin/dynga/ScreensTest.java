@@ -98,12 +98,12 @@ public class ScreensTest extends AppTest {
     @Test
     public void adPreferencesButtonAsksForConsentAgain() {
         launch();
-        ConsentInformation.a(RuntimeEnvironment.getApplication()).consentStatus = ConsentStatus.PERSONALIZED;
+        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).consentStatus = ConsentStatus.PERSONALIZED;
         click(BasePopup.currentWin, R.id.btn_settings);
 
         click(BasePopup.currentWin, R.id.btn_ad_preferences);
 
-        assertEquals(ConsentStatus.UNKNOWN, ConsentInformation.a(RuntimeEnvironment.getApplication()).consentStatus);
+        assertEquals(ConsentStatus.UNKNOWN, ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).consentStatus);
     }
 
     static String link(int id) {

@@ -5,6 +5,7 @@ package com.google.ads.consent;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,6 +27,20 @@ public class ConsentForm {
         }
     }
 
+    /** The show listener of the form's dialog: it reports the form opened. */
+    public static class ShowListener implements DialogInterface.OnShowListener {
+        public final ConsentForm form;
+
+        public ShowListener(ConsentForm form) {
+            this.form = form;
+        }
+
+        @Override
+        public void onShow(DialogInterface dialog) {
+            form.listener.onConsentFormOpened();
+        }
+    }
+
     public final Context context;
     public final ConsentFormListener listener;
     public final Dialog dialog;
@@ -41,13 +56,13 @@ public class ConsentForm {
             public void onPageFinished(WebView view, String url) {
                 if (loadState != LoadState.LOADING) return;
                 loadState = LoadState.LOADED;
-                listener.a();
+                listener.onConsentFormLoaded();
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 loadState = LoadState.NOT_READY;
-                listener.a(description);
+                listener.onConsentFormError(description);
             }
 
             @Override
@@ -56,9 +71,9 @@ public class ConsentForm {
                 String choice = Uri.parse(url).getHost();
                 dialog.dismiss();
                 if ("ad_free".equals(choice)) {
-                    listener.a(ConsentStatus.UNKNOWN, true);
+                    listener.onConsentFormClosed(ConsentStatus.UNKNOWN, true);
                 } else {
-                    listener.a("personalized".equals(choice) ? ConsentStatus.PERSONALIZED
+                    listener.onConsentFormClosed("personalized".equals(choice) ? ConsentStatus.PERSONALIZED
                             : ConsentStatus.NON_PERSONALIZED, false);
                 }
                 return true;

@@ -3,14 +3,14 @@ package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
     /** The form has loaded. */
-    public void a() {}
+    public void onConsentFormLoaded() {}
 
     /** The form could not load or show. */
-    public void a(String errorDescription) {}
+    public void onConsentFormError(String errorDescription) {}
 
     /** The form closed with the user's choice. */
-    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {}
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {}
 
     /** The form opened. */
-    public void b() {}
+    public void onConsentFormOpened() {}
 }

@@ -19,33 +19,33 @@ public class ConsentInformation {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized ConsentInformation a(Context context) {
+    public static synchronized ConsentInformation getInstance(Context context) {
         if (instance == null) instance = new ConsentInformation(context);
         return instance;
     }
 
     /** This device's id for test ads. */
-    public String b() {
+    public String getDeviceId() {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /** Whether the user is tagged as under the age of consent. */
-    public boolean d() {
+    public boolean isTaggedForUnderAgeOfConsent() {
         return false;
     }
 
     /** Whether this is a test device. */
-    public boolean e() {
+    public boolean isTestDevice() {
         return false;
     }
 
     /** The kept consent data. */
-    public ConsentInformation f() {
+    public ConsentInformation loadConsentData() {
         return this;
     }
 
     /** Resets the consent status. */
-    public void g() {
+    public void reset() {
         consentStatus = ConsentStatus.UNKNOWN;
     }
 
@@ -65,7 +65,7 @@ public class ConsentInformation {
         }
 
         public void execute() {
-            listener.a(info.consentStatus);
+            listener.onConsentInfoUpdated(info.consentStatus);
         }
     }
 }
