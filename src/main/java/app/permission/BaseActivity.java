@@ -9,10 +9,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import b.a.n.c.o;
-
 import app.files.FileItem;
 import app.filechooser.FileChooser;
+import app.ui.UiUtil;
 import app.ui.window.BasePopup;
 
 /**
@@ -85,8 +84,8 @@ public abstract class BaseActivity extends Activity {
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		// The current status bar color is made fully opaque by ORing in 0xff000000, then passed
-		// with colorStatusBarBlend to o.a.
-		int color = o.a(
+		// with colorStatusBarBlend to UiUtil.blendColors.
+		int color = UiUtil.blendColors(
 			window.getStatusBarColor() | 0xff000000,
 			getResources().getColor(AppResourceIds.colorStatusBarBlend, null));
 		window.setStatusBarColor(color);

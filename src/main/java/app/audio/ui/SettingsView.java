@@ -8,10 +8,9 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.a.n.c.o;
-
 import com.callelin.dynga.R;
 
+import app.ui.UiUtil;
 import app.ui.listeners.CheckedListener;
 import app.util.TypedMap;
 import app.ui.window.BasePopup;
@@ -53,8 +52,8 @@ public class SettingsView extends BasePopup
         final String gain_max = getResources().getString(R.string.max) + " ";
         final String decibel = getResources().getString(R.string.decibel);
 
-        o.a(sb_gain, new GainDbWatcher(this, settings, gain, decibel, tv_gain));
-        o.a(sb_gain_max, new GainMaxDbWatcher(this, settings, gain_max, decibel, tv_gain_max));
+        UiUtil.bindSeekBar(sb_gain, new GainDbWatcher(this, settings, gain, decibel, tv_gain));
+        UiUtil.bindSeekBar(sb_gain_max, new GainMaxDbWatcher(this, settings, gain_max, decibel, tv_gain_max));
 
         {
             // The label and visibility depend on the mode, so the stored value is applied once

@@ -11,8 +11,8 @@ import org.junit.Test;
 import com.google.android.gms.ads.MobileAds;
 
 import app.audio.ui.PlayerView;
+import app.ui.UiUtil;
 import app.ui.window.BasePopup;
-import b.a.n.c.o;
 
 public class StartTest extends AppTest {
     @Test
@@ -32,8 +32,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void blendLaysColourOverByAlpha() {
-        assertEquals(0xff7f7f7f, o.a(0xffffffff, 0x80000000));
-        assertEquals(0xff123456, o.a(0xffabcdef, 0xff123456));
-        assertEquals(0xffabcdef, o.a(0xffabcdef, 0x00123456));
+        assertEquals(0xff7f7f7f, UiUtil.blendColors(0xffffffff, 0x80000000));
+        assertEquals(0xff123456, UiUtil.blendColors(0xffabcdef, 0xff123456));
+        assertEquals(0xffabcdef, UiUtil.blendColors(0xffabcdef, 0x00123456));
     }
 }

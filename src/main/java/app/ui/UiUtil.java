@@ -1,4 +1,4 @@
-package b.a.n.c;
+package app.ui;
 
 import android.widget.SeekBar;
 
@@ -8,14 +8,14 @@ import app.util.StringValue;
 /**
  * UI helpers: binds a seek bar to a value, and blends a colour over another.
  */
-public final class o
+public final class UiUtil
 {
   /**
    * The bar shows the value, the value's label is set at once, and every later move of the bar
    * reaches the value.
    */
   public static
-  void a(final SeekBar bar, final StringValue value)
+  void bindSeekBar(final SeekBar bar, final StringValue value)
   {
     bar.setProgress(Integer.parseInt(value.get()));
     value.setValue("" + bar.getProgress());
@@ -28,7 +28,7 @@ public final class o
    * Lays top over the opaque colour bottom by top's alpha; the result is opaque.
    */
   public static
-  int a(final int bottom, final int top)
+  int blendColors(final int bottom, final int top)
   {
     final int alpha = top >>> 24;
     int result = 0xff000000;
