@@ -31,7 +31,7 @@ public class MediaDecoder extends AudioDecoder {
 		// Any failure is printed and what was opened is released; durationUs stays 0, so the file
 		// counts as unplayable.
 		try {
-			fileStream = path.openInputStream2();
+			fileStream = path.openInputStream();
 			extractor = new MediaExtractor();
 			extractor.setDataSource(fileStream.getFD(), 0, path.length());
 			// Only track 0 is decoded.

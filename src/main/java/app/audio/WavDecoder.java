@@ -13,7 +13,7 @@ public class WavDecoder extends AudioDecoder {
 		source = path;
 		try {
 			header = WavHeader.parse(
-				fileStream = path.openInputStream2());
+				fileStream = path.openInputStream());
 			channelCount = header.channels;
 			sampleRate = header.sampleRate;
 			bitDepth = header.bitsPerSample;

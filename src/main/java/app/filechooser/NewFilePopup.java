@@ -28,9 +28,9 @@ public class NewFilePopup extends InputPopup {
 		}
 		
 		if(sameNameExists) {
-			String string = BasePopup.getString2(StringIds.file);
+			String string = BasePopup.getString(StringIds.file);
 			string += " \"" + val + "\" ";
-			string += BasePopup.getString2(StringIds.already_exists);
+			string += BasePopup.getString(StringIds.already_exists);
 			BasePopup.addViewToWin(new ErrorPopup(string) {
 				@Override
 				public void onCancel() {}

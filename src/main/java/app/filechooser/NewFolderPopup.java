@@ -29,9 +29,9 @@ public class NewFolderPopup extends InputPopup {
 		}
 		
 		if(sameNameExists) {
-			String string = BasePopup.getString2(StringIds.folder);
+			String string = BasePopup.getString(StringIds.folder);
 			string += " \"" + val + "\" ";
-			string += BasePopup.getString2(StringIds.already_exists);
+			string += BasePopup.getString(StringIds.already_exists);
 			BasePopup.addViewToWin(new ErrorPopup(string) {
 				@Override
 				public void onCancel() {}

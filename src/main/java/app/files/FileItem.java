@@ -292,7 +292,7 @@ public class FileItem {
     /**
      * Null when neither backend is set.
      */
-    public FileInputStream openInputStream2() throws FileNotFoundException {
+    public FileInputStream openInputStream() throws FileNotFoundException {
 		FileInputStream inputStream = null;
 		if (file != null) {
 			inputStream = new FileInputStream(file);

@@ -10,8 +10,8 @@ public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListene
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
-        if (i<0) {
+    public void onAudioFocusChange(int focusChange) {
+        if (focusChange<0) {
             PlayForegroundService.pause();
         } else {
             PlayForegroundService.paused = false;

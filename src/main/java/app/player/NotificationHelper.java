@@ -27,7 +27,7 @@ public class NotificationHelper {
         // same id the builder uses below.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel channel = new NotificationChannel(context.getPackageName(),
-                    BasePopup.getString2(R.string.app_name) + " Channel", NotificationManager.IMPORTANCE_LOW);
+                    BasePopup.getString(R.string.app_name) + " Channel", NotificationManager.IMPORTANCE_LOW);
 
             NotificationManager mgr = context.getSystemService(NotificationManager.class);
 
@@ -47,7 +47,7 @@ public class NotificationHelper {
             builder = new Notification.Builder(context);
         }
 
-        builder.setContentTitle(BasePopup.getString2(R.string.app_name));
+        builder.setContentTitle(BasePopup.getString(R.string.app_name));
         builder.setSmallIcon(R.drawable.ic_launcher_foreground);
         builder.setContentIntent(pi);
 
@@ -60,7 +60,7 @@ public class NotificationHelper {
     }
 
     public void updatePlayState(boolean pause) {
-        builder.setContentText(pause ? BasePopup.getString2(R.string.play_paused) : BasePopup.getString2(R.string.playing));
+        builder.setContentText(pause ? BasePopup.getString(R.string.play_paused) : BasePopup.getString(R.string.playing));
 
         // Buttons are added only on API 24 and above. Below that, only the text changes.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -82,9 +82,9 @@ public class NotificationHelper {
             PendingIntent stopPendingIntent = PendingIntent.getBroadcast(activity, 0x3,
                     stopIntent, 0);
 
-            String playPauseText = pause ? BasePopup.getString2(R.string.action_title_play) : BasePopup.getString2(R.string.action_title_pause);
+            String playPauseText = pause ? BasePopup.getString(R.string.action_title_play) : BasePopup.getString(R.string.action_title_pause);
             Notification.Action playPauseAction = new Notification.Action.Builder(playPauseIcon, playPauseText, playPausePendingIntent).build();
-            Notification.Action stopAction = new Notification.Action.Builder(stopIcon, BasePopup.getString2(R.string.action_title_stop), stopPendingIntent).build();
+            Notification.Action stopAction = new Notification.Action.Builder(stopIcon, BasePopup.getString(R.string.action_title_stop), stopPendingIntent).build();
 
             builder.setActions(playPauseAction, stopAction);
         }

@@ -44,8 +44,8 @@ public class AboutView extends AboutPopup
         }
 
         // Replaces the name set above with the name followed by the free-version suffix.
-        setAppName(BasePopup.getString2(R.string.app_name) +
-                BasePopup.getString2(R.string.free_version_ad_supported));
+        setAppName(BasePopup.getString(R.string.app_name) +
+                BasePopup.getString(R.string.free_version_ad_supported));
 
 
         TextView tv_get_full_version = (TextView) findViewById(R.id.tv_get_full_version);

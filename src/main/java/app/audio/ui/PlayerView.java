@@ -151,7 +151,7 @@ public class PlayerView extends BasePopup
 
                 // The position is 1-based: index 2 in a 10-file folder shows "3/10".
                 if (track != null)
-                    tv_track_number.setText(getString2(R.string.track) + " " + (nextTrackResolver.indexOf(track) + 1) + "/" + nextTrackResolver.size());
+                    tv_track_number.setText(getString(R.string.track) + " " + (nextTrackResolver.indexOf(track) + 1) + "/" + nextTrackResolver.size());
 
 
                 FileItem root = nextTrackResolver.getRoot();
@@ -263,7 +263,7 @@ public class PlayerView extends BasePopup
 
                             PlayForegroundService.loadTrack(f);
 
-                            startService2(PlayForegroundService.class);
+                            startService(PlayForegroundService.class);
                         }
 
                         show();
@@ -276,7 +276,7 @@ public class PlayerView extends BasePopup
                     }
                 };
 
-                FileChooser.choose(getString2(R.string.open_file), getString2(R.string.open_file), null, null, fl, false, false);
+                FileChooser.choose(getString(R.string.open_file), getString(R.string.open_file), null, null, fl, false, false);
             }
         });
 
@@ -292,7 +292,7 @@ public class PlayerView extends BasePopup
                     {
                         show();
 
-                        LoadingPopup loading = new WaitPopup(getString2(R.string.opening) + " \"" + dir.name + "\"...");
+                        LoadingPopup loading = new WaitPopup(getString(R.string.opening) + " \"" + dir.name + "\"...");
                         addViewToWin(loading);
 
                         // The folder is read on a worker thread, and the final refresh is posted
@@ -334,7 +334,7 @@ public class PlayerView extends BasePopup
                                 FileItem firstFile = fb.getFirst();
                                 PlayForegroundService.loadTrack(firstFile);
 
-                                startService2(PlayForegroundService.class);
+                                startService(PlayForegroundService.class);
 
 
                                 getActivity().runOnUiThread(new Runnable()
@@ -357,7 +357,7 @@ public class PlayerView extends BasePopup
                     }
                 };
 
-                FileChooser.choose(getString2(R.string.open_dir), getString2(R.string.open_dir), null, null, fl, false, true);
+                FileChooser.choose(getString(R.string.open_dir), getString(R.string.open_dir), null, null, fl, false, true);
             }
         });
 

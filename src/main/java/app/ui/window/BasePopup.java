@@ -42,7 +42,7 @@ public abstract class BasePopup extends FrameLayout
    * startForeground.
    */
   public static
-  void startService2(final Class<?> cls)
+  void startService(final Class<?> cls)
   {
     final Activity act = getActivity();
     
@@ -73,7 +73,7 @@ public abstract class BasePopup extends FrameLayout
   
   
   public static
-  String getString2(final int id)
+  String getString(final int id)
   {
     return getActivity().getResources().getString(id);
   }

@@ -94,7 +94,7 @@ public class PlayForegroundService extends Service
 		// points apart.
 		if (duration == 0)
 		{
-			String floatMessage = BasePopup.getString2(R.string.err_cannot_play_this_file) + " (1)";
+			String floatMessage = BasePopup.getString(R.string.err_cannot_play_this_file) + " (1)";
 			BasePopup.getActivity().runOnUiThread(new NamedTask(floatMessage, null));
 			startAllowed = true;
 			service.stopSelf();
@@ -143,7 +143,7 @@ public class PlayForegroundService extends Service
 
 		if (ok == false)
 		{
-			String floatMessage = BasePopup.getString2(R.string.err_cannot_play_this_file) + " (2)";
+			String floatMessage = BasePopup.getString(R.string.err_cannot_play_this_file) + " (2)";
 			BasePopup.getActivity().runOnUiThread(new NamedTask(floatMessage, null));
 			AudioTrack failedTrack = audioOutput.track;
 			if (failedTrack != null)
@@ -368,8 +368,7 @@ public class PlayForegroundService extends Service
 
 		service.unregisterReceiver(service.headsetReceiver);
 
-		AudioManager audioManager2 = (AudioManager)service.getSystemService(Context.AUDIO_SERVICE);
-		audioManager2.abandonAudioFocus(service.focusListener);
+		audioManager.abandonAudioFocus(service.focusListener);
 
 		if (currentTrack != null)
 		{
@@ -425,7 +424,7 @@ public class PlayForegroundService extends Service
 	{
 		if (idle == true)
 		{
-			BasePopup.startService2(PlayForegroundService.class);
+			BasePopup.startService(PlayForegroundService.class);
 		}
 		else
 		{

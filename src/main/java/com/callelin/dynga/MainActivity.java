@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
 
                     PlayForegroundService.loadTrack(fi);
 
-                    BasePopup.startService2(PlayForegroundService.class);
+                    BasePopup.startService(PlayForegroundService.class);
                 }
             }
         }
