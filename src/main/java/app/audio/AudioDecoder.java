@@ -22,18 +22,18 @@ public abstract class AudioDecoder {
 	 * Picks a decoder by lower-case file extension. A null item, a null name or an unknown
 	 * extension gives null.
 	 */
-	public static AudioDecoder create(FileItem path) {
-		if (path==null) return null;
-		String p = path.lowerName;
-		if (p==null) return null;
-		if (p.endsWith(".wav"))
-			return new WavDecoder(path);
-		else if (p.endsWith(".m4a"))
-			return new MediaDecoder(path);
-		else if (p.endsWith(".mp3"))
-			return new MediaDecoder(path);
-		else if (p.endsWith(".mid"))
-			return new MediaDecoder(path);
+	public static AudioDecoder create(FileItem file) {
+		if (file==null) return null;
+		String name = file.lowerName;
+		if (name==null) return null;
+		if (name.endsWith(".wav"))
+			return new WavDecoder(file);
+		else if (name.endsWith(".m4a"))
+			return new MediaDecoder(file);
+		else if (name.endsWith(".mp3"))
+			return new MediaDecoder(file);
+		else if (name.endsWith(".mid"))
+			return new MediaDecoder(file);
 		return null;
 	}
 	

@@ -25,15 +25,15 @@ public class MediaDecoder extends AudioDecoder {
 	public byte[] pcmScratch;
 	public String mimeType;
 		
-	public MediaDecoder(FileItem path) {
+	public MediaDecoder(FileItem file) {
 		super();
-		source = path;
+		source = file;
 		// Any failure is printed and what was opened is released; durationUs stays 0, so the file
 		// counts as unplayable.
 		try {
-			fileStream = path.openInputStream();
+			fileStream = file.openInputStream();
 			extractor = new MediaExtractor();
-			extractor.setDataSource(fileStream.getFD(), 0, path.length());
+			extractor.setDataSource(fileStream.getFD(), 0, file.length());
 			// Only track 0 is decoded.
 			extractor.selectTrack(0);
 			format = extractor.getTrackFormat(0);
@@ -172,10 +172,9 @@ public class MediaDecoder extends AudioDecoder {
 	}
 
 	@Override
-	public void seekSource(long ms) {
-		// The parameter is microseconds, as AudioDecoder.seekTo passes it. Codec and pipe are
-		// discarded so no pre-seek audio remains, and the extractor lands on the closest sync
-		// sample.
+	public void seekSource(long us) {
+		// Codec and pipe are discarded so no pre-seek audio remains, and the extractor lands on the
+		// closest sync sample.
 		if (codec != null) {
 			codec.stop();
 			codec.release();
@@ -183,7 +182,7 @@ public class MediaDecoder extends AudioDecoder {
 		}
 		ringBuffer = new AudioPipe();
 		if (extractor != null)
-			extractor.seekTo(ms, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+			extractor.seekTo(us, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
 	}
 	
 	@Override

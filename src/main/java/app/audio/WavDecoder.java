@@ -8,12 +8,12 @@ public class WavDecoder extends AudioDecoder {
 	public int blockAlign;
 	
 	
-	public WavDecoder(FileItem path) {
+	public WavDecoder(FileItem file) {
 		super();
-		source = path;
+		source = file;
 		try {
 			header = WavHeader.parse(
-				fileStream = path.openInputStream());
+				fileStream = file.openInputStream());
 			channelCount = header.channels;
 			sampleRate = header.sampleRate;
 			bitDepth = header.bitsPerSample;
@@ -26,14 +26,14 @@ public class WavDecoder extends AudioDecoder {
 	}
 
 	@Override
-	public void seekSource(long ms) {
-		// The parameter is microseconds, as AudioDecoder.seekTo passes it. For example, 2,500,000 us
+	public void seekSource(long us) {
+		// For example, 2,500,000 us
 		// at 44100 Hz gives 110250 frames, which is then times blockAlign bytes.
 		if (fileStream==null) return;
 		if (header==null) return;
 		try {
 			// position = sampleCount in bytes
-			long pos = (ms * sampleRate / 1000000L) * blockAlign;
+			long pos = (us * sampleRate / 1000000L) * blockAlign;
 			// skip the wav header
 			fileStream.getChannel().position(header.headerSize + pos);
 		} catch (Exception e) {e.printStackTrace(System.err);}

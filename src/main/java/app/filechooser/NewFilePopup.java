@@ -51,8 +51,8 @@ public class NewFilePopup extends InputPopup {
 		
 	}
 
-	public NewFilePopup(FileChooser chooser, String title, String positive, String negative) {
-		super(title, positive, negative);
+	public NewFilePopup(FileChooser chooser, String title, String message, String initialText) {
+		super(title, message, initialText);
 		this.chooser = chooser;
 	}
 	

@@ -55,8 +55,8 @@ public class NewFolderPopup extends InputPopup {
 		}
 	}
 
-	public NewFolderPopup(FileChooser chooser, String title, String positive, String negative) {
-		super(title, positive, negative);
+	public NewFolderPopup(FileChooser chooser, String title, String message, String initialText) {
+		super(title, message, initialText);
 		this.chooser = chooser;
 	}
 	

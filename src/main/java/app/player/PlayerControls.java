@@ -15,7 +15,7 @@ import com.callelin.dynga.R;
  */
 public abstract class PlayerControls {
     /**
-     * Views and timing state for the player. Positions are clamped to durationMs, which must be
+     * Views and timing state for the player. Positions are clamped to durationUs, which must be
      * set before setPosition is used.
      */
     public SeekBar seekBar;
@@ -23,7 +23,7 @@ public abstract class PlayerControls {
     public ImageButton nextButton, rewind60Button, rewind10Button, playPauseButton, forward10Button,
             forward60Button, stopButton;
 
-    public long durationMs, positionMs;
+    public long durationUs, positionUs;
     public String durationText;
 
     /**
@@ -57,29 +57,29 @@ public abstract class PlayerControls {
     public PositionListener positionListener;
 
     /**
-     * Clamps to the range 0 to durationMs. While durationMs is still 0, every position becomes 0.
+     * Clamps to the range 0 to durationUs. While durationUs is still 0, every position becomes 0.
      */
-    public void setPosition(long positionMs) {
-        if (positionMs < 0)
-            positionMs = 0;
-        else if (positionMs > durationMs)
-            positionMs = durationMs;
+    public void setPosition(long positionUs) {
+        if (positionUs < 0)
+            positionUs = 0;
+        else if (positionUs > durationUs)
+            positionUs = durationUs;
 
-        this.positionMs = positionMs;
+        this.positionUs = positionUs;
 
         // The text is built on the caller's thread. Until durationText is assigned, its part reads
         // "null".
-        String txt = TimeFormat.formatTime(positionMs / 1000L) + " / " + durationText;
+        String txt = TimeFormat.formatTime(positionUs / 1000L) + " / " + durationText;
 
         BasePopup.getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 // Reads the field when the runnable runs, so the latest setPosition wins. The
                 // listener also runs on the UI thread.
-                seekBar.setProgress((int)(PlayerControls.this.positionMs / 10000L));
+                seekBar.setProgress((int)(PlayerControls.this.positionUs / 10000L));
                 timeText.setText(txt);
 
                 if (positionListener != null)
-                    positionListener.onPositionChanged(PlayerControls.this.positionMs);
+                    positionListener.onPositionChanged(PlayerControls.this.positionUs);
             }
         });
     }

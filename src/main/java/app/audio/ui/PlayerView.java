@@ -176,7 +176,7 @@ public class PlayerView extends BasePopup
 
         // Points the service at this view's holder and controls, replacing the ones set by any
         // earlier call.
-        PlayForegroundService.progressListener = settingsHolder;
+        PlayForegroundService.settingsHolder = settingsHolder;
         PlayForegroundService.callbacks = controls;
 
 
@@ -184,15 +184,15 @@ public class PlayerView extends BasePopup
         // A duration of 0 counts as unknown, so the bar gets duration 0 and position 0.
         if (PlayForegroundService.currentTrack != null && PlayForegroundService.currentTrack.getDurationUs() != 0)
         {
-            controls.durationMs = PlayForegroundService.currentTrack.getDurationUs();
-            getActivity().runOnUiThread(new DurationUpdater(controls, controls.durationMs));
+            controls.durationUs = PlayForegroundService.currentTrack.getDurationUs();
+            getActivity().runOnUiThread(new DurationUpdater(controls, controls.durationUs));
 
             posUs = PlayForegroundService.currentTrack.getPositionUs();
         }
         else
         {
-            controls.durationMs = 0;
-            getActivity().runOnUiThread(new DurationUpdater(controls, controls.durationMs));
+            controls.durationUs = 0;
+            getActivity().runOnUiThread(new DurationUpdater(controls, controls.durationUs));
 
             posUs = 0;
         }
@@ -309,11 +309,11 @@ public class PlayerView extends BasePopup
                                     return;
 
 
-                                // Only this folder's own files are listed, no subfolders, and only
-                                // those with the listed extensions.
-                                boolean addSubDirs = false;
-                                boolean onlyFull = true;
-                                FileBrowser fb = new FileBrowser(dir, addSubDirs, onlyFull);
+                                // This folder's own files, sorted by name, then only those with
+                                // the listed extensions.
+                                boolean sortByModified = false;
+                                boolean sortByName = true;
+                                FileBrowser fb = new FileBrowser(dir, sortByModified, sortByName);
 
                                 String[] extList = new String[] { "wav", "m4a", "mp3", "mid" };
                                 ExtensionFilter filter = new ExtensionFilter(extList);

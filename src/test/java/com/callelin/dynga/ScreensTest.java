@@ -79,9 +79,9 @@ public class ScreensTest extends AppTest {
         activity.onBackPressed(); // leaves the app
         assertTrue(activity.isFinishing());
         launch();
-        assertFalse(PlayForegroundService.progressListener.settings.dynamicGain);
-        assertEquals(8, PlayForegroundService.progressListener.settings.gainDb);
-        assertEquals(12, PlayForegroundService.progressListener.settings.gainMaxDb);
+        assertFalse(PlayForegroundService.settingsHolder.settings.dynamicGain);
+        assertEquals(8, PlayForegroundService.settingsHolder.settings.gainDb);
+        assertEquals(12, PlayForegroundService.settingsHolder.settings.gainMaxDb);
     }
 
     @Test
@@ -91,8 +91,8 @@ public class ScreensTest extends AppTest {
         launch();
 
         assertTrue(BasePopup.currentWin instanceof PlayerView);
-        assertEquals(8, PlayForegroundService.progressListener.settings.gainDb);
-        assertEquals(30, PlayForegroundService.progressListener.settings.gainMaxDb);
+        assertEquals(8, PlayForegroundService.settingsHolder.settings.gainDb);
+        assertEquals(30, PlayForegroundService.settingsHolder.settings.gainMaxDb);
     }
 
     @Test
