@@ -44,7 +44,7 @@ public class MediaDecoder extends AudioDecoder {
 			try { 
 				// A missing duration leaves durationUs at 0, which makes seekTo clamp every
 				// position to 0.
-				durationUs = format.getLong("durationUs");
+				durationUs = format.getLong(MediaFormat.KEY_DURATION);
 			} catch (Exception e) {}
 			// Decoder output is treated as 16-bit samples.
 			bitDepth = 16;
@@ -113,7 +113,7 @@ public class MediaDecoder extends AudioDecoder {
 				// The new output rate replaces sampleRate so that position math follows the
 				// decoded audio. The negative index then skips to the next dequeue.
 				if (outputBufIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED)
-					sampleRate = MediaFormats.getIntOrZero(codec.getOutputFormat(), "sample-rate");
+					sampleRate = MediaFormats.getIntOrZero(codec.getOutputFormat(), MediaFormat.KEY_SAMPLE_RATE);
 				if (outputBufIndex < 0)
 					continue;
 					

@@ -1,8 +1,10 @@
 package app.consent;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import app.ui.window.BasePopup;
 import app.ui.window.StoreLinks;
@@ -30,10 +32,8 @@ public class ConsentFormCallback extends ConsentFormListener {
         } else if (ConsentInformation.getInstance(form.context).isTaggedForUnderAgeOfConsent()) {
             form.listener.onConsentFormError("Error: tagged for under age of consent");
         } else {
-            // -1 is MATCH_PARENT for both dimensions, and colour 0 gives a fully transparent
-            // window background.
-            form.dialog.getWindow().setLayout(-1, -1);
-            form.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            form.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            form.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             form.dialog.setOnShowListener(new ConsentForm.ShowListener(form));
             form.dialog.show();
             // show() can leave the dialog hidden, so that outcome is reported as an error.

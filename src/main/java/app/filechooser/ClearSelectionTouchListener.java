@@ -1,5 +1,6 @@
 package app.filechooser;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,7 +18,7 @@ public class ClearSelectionTouchListener implements View.OnTouchListener {
 			int index = 0;
 			
 			while(index < count) {
-				chooser.list.getChildAt(index).setBackgroundColor(0x00000000);
+				chooser.list.getChildAt(index).setBackgroundColor(Color.TRANSPARENT);
 				index++;
 			}
 	    }

@@ -25,7 +25,7 @@ public class NotificationHelper {
     public NotificationHelper(Context context) {
         // Notification channels exist only from API 26. The channel id is the package name, the
         // same id the builder uses below.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(context.getPackageName(),
                     BasePopup.getString(R.string.app_name) + " Channel", NotificationManager.IMPORTANCE_LOW);
 
@@ -41,7 +41,7 @@ public class NotificationHelper {
         // Tapping the notification opens the class of the activity BasePopup currently holds.
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(context, context.getPackageName());
         } else {
             builder = new Notification.Builder(context);
@@ -63,7 +63,7 @@ public class NotificationHelper {
         builder.setContentText(pause ? BasePopup.getString(R.string.play_paused) : BasePopup.getString(R.string.playing));
 
         // Buttons are added only on API 24 and above. Below that, only the text changes.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Activity activity = BasePopup.getActivity();
 
             Icon playPauseIcon = Icon.createWithResource(activity, pause ? R.drawable.ic_btn_play : R.drawable.ic_btn_pause);

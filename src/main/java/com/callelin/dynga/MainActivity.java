@@ -2,6 +2,7 @@ package com.callelin.dynga;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -81,7 +82,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         BasePopup.setMainWinClass(PlayerView.class);
-        StorageSupport.minApiLevel = 23;
+        StorageSupport.minApiLevel = Build.VERSION_CODES.M;
 
         OnInitializationCompleteListener res = new OnInitializationCompleteListener() {
             @Override
