@@ -78,7 +78,7 @@ public abstract class AudioDecoder {
 				// sign-extend the 24 bit value
 				sample=  sample<<8;
 				sample=  sample>>8;
-				out[i+sampleOffset] = (float)sample / 8388608f;
+				out[i+sampleOffset] = sample / 8388608f;
 			} else if (bitDepth == 16) {
 				bufferPos = (i-offset)*2;
 				sample = (sample<<8) + (pcmBuffer[bufferPos+1] & 0xff);
@@ -90,7 +90,7 @@ public abstract class AudioDecoder {
 			} else if (bitDepth == 8) {
 				sample = pcmBuffer[i-offset]&0xff;
 				// 8-bit PCM is unsigned, with 128 as silence.
-				out[i+sampleOffset] = (float)(sample-128) / 128.0f;
+				out[i+sampleOffset] = (sample-128) / 128.0f;
 			}
 			sampleOffset=-sampleOffset;
 		}

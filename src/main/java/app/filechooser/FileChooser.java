@@ -122,8 +122,8 @@ public class FileChooser extends BasePopup {
 		inflater.inflate(LayoutIds.file_chooser, this);
 		
 		((TextView) findViewById(ViewIds.tv_fc_title)).setText(title);
-		pathText = (TextView) findViewById(ViewIds.tv_fc_path);
-		list = (ViewGroup) findViewById(ViewIds.ll_fc_list);
+		pathText = findViewById(ViewIds.tv_fc_path);
+		list = findViewById(ViewIds.ll_fc_list);
 		newFolderButton = findViewById(ViewIds.btn_fc_new_folder);
 		newFileButton = findViewById(ViewIds.btn_fc_new_file);
 		okButton = findViewById(ViewIds.btn_fc_ok);

@@ -11,7 +11,7 @@ public class SaveNameClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		
-		EditText nameText = (EditText) chooser.findViewById(ViewIds.et_save_file_name);
+		EditText nameText = chooser.findViewById(ViewIds.et_save_file_name);
 		
 		// If the layout has a save-name field, tapping an entry only fills in its name; otherwise
 		// the entry is returned at once.

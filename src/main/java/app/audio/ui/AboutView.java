@@ -26,7 +26,7 @@ public class AboutView extends AboutPopup
     {
         setAppName(R.string.app_name);
 
-        TextView tv_app_version = (TextView) findViewById(ViewIds.tv_app_version);
+        TextView tv_app_version = findViewById(ViewIds.tv_app_version);
 
         {
             // Locale.US keeps the digits ASCII whatever the device locale, and the time is in the
@@ -48,8 +48,8 @@ public class AboutView extends AboutPopup
                 BasePopup.getString(R.string.free_version_ad_supported));
 
 
-        TextView tv_get_full_version = (TextView) findViewById(R.id.tv_get_full_version);
-        TextView tv_link_to_full_version = (TextView) findViewById(R.id.tv_link_to_full_version);
+        TextView tv_get_full_version = findViewById(R.id.tv_get_full_version);
+        TextView tv_link_to_full_version = findViewById(R.id.tv_link_to_full_version);
 
         {
             final String LINK_NAME = "dynga_about";

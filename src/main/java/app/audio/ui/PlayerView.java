@@ -116,7 +116,7 @@ public class PlayerView extends BasePopup
      */
     public final void updateView()
     {
-        final TextView tv_filename = (TextView) findViewById(R.id.tv_filename);
+        final TextView tv_filename = findViewById(R.id.tv_filename);
 
         final FileItem track = PlayForegroundService.getCurrentTrack();
         if (track != null)
@@ -125,9 +125,9 @@ public class PlayerView extends BasePopup
         }
 
 
-        final LinearLayout ll_folder_name = (LinearLayout) findViewById(R.id.ll_folder_name);
-        final TextView tv_folder_name = (TextView) findViewById(R.id.tv_folder_name);
-        final TextView tv_track_number = (TextView) findViewById(R.id.tv_track_number);
+        final LinearLayout ll_folder_name = findViewById(R.id.ll_folder_name);
+        final TextView tv_folder_name = findViewById(R.id.tv_folder_name);
+        final TextView tv_track_number = findViewById(R.id.tv_track_number);
 
 
         final PlayerControls controls = new Wrapper(
@@ -236,11 +236,11 @@ public class PlayerView extends BasePopup
         updateView();
 
 
-        final Button btn_open_file = (Button) findViewById(R.id.btn_open_file);
-        final Button btn_open_dir = (Button) findViewById(R.id.btn_open_dir);
+        final Button btn_open_file = findViewById(R.id.btn_open_file);
+        final Button btn_open_dir = findViewById(R.id.btn_open_dir);
 
-        final ImageButton btn_settings = (ImageButton) findViewById(R.id.btn_settings);
-        final ImageButton btn_about = (ImageButton) findViewById(R.id.btn_about);
+        final ImageButton btn_settings = findViewById(R.id.btn_settings);
+        final ImageButton btn_about = findViewById(R.id.btn_about);
 
 
         btn_open_file.setOnClickListener(new View.OnClickListener()
@@ -386,7 +386,7 @@ public class PlayerView extends BasePopup
             @Override
             public void onAdRequestReady(final AdRequest adRequest)
             {
-                LinearLayout adContainer = (LinearLayout) PlayerView.this.findViewById(R.id.ll_ad_container);
+                LinearLayout adContainer = PlayerView.this.findViewById(R.id.ll_ad_container);
 
 
                 // Clearing first keeps a single ad view in the container across repeated show()

@@ -36,15 +36,15 @@ public class SettingsView extends BasePopup
         final GainSettings settings = holder.settings;
 
 
-        final LinearLayout ll_audio_settings = (LinearLayout) findViewById(R.id.ll_audio_settings);
+        final LinearLayout ll_audio_settings = findViewById(R.id.ll_audio_settings);
 
-        final TextView tv_gain = (TextView) ll_audio_settings.findViewById(R.id.tv_gain);
-        final RadioButton rb_gain_dynamic = (RadioButton) ll_audio_settings.findViewById(R.id.rb_gain_dynamic);
-        final RadioButton rb_gain_constant = (RadioButton) ll_audio_settings.findViewById(R.id.rb_gain_constant);
-        final TextView tv_gain_max = (TextView) ll_audio_settings.findViewById(R.id.tv_gain_max);
+        final TextView tv_gain = ll_audio_settings.findViewById(R.id.tv_gain);
+        final RadioButton rb_gain_dynamic = ll_audio_settings.findViewById(R.id.rb_gain_dynamic);
+        final RadioButton rb_gain_constant = ll_audio_settings.findViewById(R.id.rb_gain_constant);
+        final TextView tv_gain_max = ll_audio_settings.findViewById(R.id.tv_gain_max);
 
-        final SeekBar sb_gain = (SeekBar) ll_audio_settings.findViewById(R.id.sb_gain);
-        final SeekBar sb_gain_max = (SeekBar) ll_audio_settings.findViewById(R.id.sb_gain_max);
+        final SeekBar sb_gain = ll_audio_settings.findViewById(R.id.sb_gain);
+        final SeekBar sb_gain_max = ll_audio_settings.findViewById(R.id.sb_gain_max);
 
 
         final String gain = getResources().getString(R.string.gain) + " ";
@@ -80,11 +80,11 @@ public class SettingsView extends BasePopup
 
 
         {
-            final LinearLayout ll_ad_settings = (LinearLayout) findViewById(R.id.ll_ad_settings);
+            final LinearLayout ll_ad_settings = findViewById(R.id.ll_ad_settings);
             ll_ad_settings.setVisibility(View.GONE);
             ll_ad_settings.setVisibility(View.VISIBLE);
 
-            Button btn_ad_preferences = (Button) ll_ad_settings.findViewById(R.id.btn_ad_preferences);
+            Button btn_ad_preferences = ll_ad_settings.findViewById(R.id.btn_ad_preferences);
             btn_ad_preferences.setOnClickListener(new AdPreferencesListener(this));
         }
     }

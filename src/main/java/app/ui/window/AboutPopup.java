@@ -18,9 +18,9 @@ public class AboutPopup extends BasePopup
   {
     inflater.inflate(LayoutIds.about, this);
     
-    final TextView tvDevWebsite = (TextView)this.findViewById(ViewIds.tv_dev_website);
-    final TextView tvRateApp    = (TextView)this.findViewById(ViewIds.tv_rate_app);
-    final TextView tvShareApp   = (TextView)this.findViewById(ViewIds.tv_share_app);
+    final TextView tvDevWebsite = this.findViewById(ViewIds.tv_dev_website);
+    final TextView tvRateApp    = this.findViewById(ViewIds.tv_rate_app);
+    final TextView tvShareApp   = this.findViewById(ViewIds.tv_share_app);
     
     {
       final String text = tvDevWebsite.getText().toString();
@@ -38,7 +38,7 @@ public class AboutPopup extends BasePopup
         "https://play.google.com/store/apps/details?id=" + getContext().getPackageName()
       ).append("\">").append(storeLink).append("</a>");
       
-      tvRateApp.setText((toSpanned(sb.toString())));
+      tvRateApp.setText(toSpanned(sb.toString()));
       
       tvRateApp.setClickable(true);
       tvRateApp.setMovementMethod(LinkMovementMethod.getInstance());
@@ -83,7 +83,7 @@ public class AboutPopup extends BasePopup
   
   public void setAppName(final int id)
   {
-    final TextView tvAppName = (TextView)this.findViewById(ViewIds.tv_app_name);
+    final TextView tvAppName = this.findViewById(ViewIds.tv_app_name);
     tvAppName.setText(id);
   }
   
@@ -91,7 +91,7 @@ public class AboutPopup extends BasePopup
   
   public void setAppName(final String text)
   {
-    final TextView tvAppName = (TextView)this.findViewById(ViewIds.tv_app_name);
+    final TextView tvAppName = this.findViewById(ViewIds.tv_app_name);
     tvAppName.setText(text);
   }
   
@@ -103,9 +103,9 @@ public class AboutPopup extends BasePopup
   public static
   Spanned toSpanned(final String s)
   {
-    if(Build.VERSION.SDK_INT < 24)
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
       return Html.fromHtml(s);
-    else // Build.VERSION_CODES.N
+    else
       return Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY);
   }
 }

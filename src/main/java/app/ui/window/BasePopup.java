@@ -329,10 +329,6 @@ public abstract class BasePopup extends FrameLayout
   public
   boolean onTouchEvent(final MotionEvent event)
   {
-    final int action = event.getActionMasked();
-    final float x = event.getX();
-    final float y = event.getY();
-    
     return true;
   }
 }

@@ -64,7 +64,7 @@ public abstract class KeyboardAwarePopup extends BasePopup
       // Rearrange the contents
       self.layout(self.rect.left, self.rect.top, self.rect.right, self.rect.bottom);
       self.requestLayout();
-      self.lastFrameHeight = 0 + newFrameHeight;
+      self.lastFrameHeight = newFrameHeight;
     }
   }
 

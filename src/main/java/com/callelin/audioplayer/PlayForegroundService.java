@@ -166,8 +166,8 @@ public class PlayForegroundService extends Service
 		float[] sampleBuffer = new float[framesCount];
 		FloatRingBuffer ring = new FloatRingBuffer(framesCount * BUFFER_COUNT);
 		// dB to linear is 10^(dB/20), e.g. 6 dB gives about 2.0 and -6 dB about 0.5.
-		float maxVolume = (float)Math.pow(10, (double)settingsHolder.settings.gainMaxDb / 20.0);
-		float volume = (float)Math.pow(10, (double)settingsHolder.settings.gainDb / 20.0);
+		float maxVolume = (float)Math.pow(10, settingsHolder.settings.gainMaxDb / 20.0);
+		float volume = (float)Math.pow(10, settingsHolder.settings.gainDb / 20.0);
 		boolean normalize = settingsHolder.settings.dynamicGain;
 		float prevVolumeFrame = 1;
 		int channelCount = currentTrack.channelCount;
@@ -216,8 +216,8 @@ public class PlayForegroundService extends Service
 
 				int sampleCount = currentTrack.readSamples(sampleBuffer, 0, framesCount, false);
 
-				maxVolume = (float)Math.pow(10, (double)settingsHolder.settings.gainMaxDb / 20.0);
-				volume = (float)Math.pow(10, (double)settingsHolder.settings.gainDb / 20.0);
+				maxVolume = (float)Math.pow(10, settingsHolder.settings.gainMaxDb / 20.0);
+				volume = (float)Math.pow(10, settingsHolder.settings.gainDb / 20.0);
 				normalize = settingsHolder.settings.dynamicGain;
 
 				boolean enough4Loudness = false;
