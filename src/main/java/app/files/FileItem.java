@@ -272,10 +272,10 @@ public class FileItem {
 					}
 				}
 
-				String name1 = name.substring(0, idx);
-				DocumentFile tmp = node.findFile(name1);
+				String dirName = name.substring(0, idx);
+				DocumentFile tmp = node.findFile(dirName);
 				if (tmp == null) {
-					tmp = node.createDirectory(name1);
+					tmp = node.createDirectory(dirName);
 					if (tmp == null) {
 						return null;
 					}

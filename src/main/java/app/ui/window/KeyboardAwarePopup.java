@@ -48,9 +48,9 @@ public abstract class KeyboardAwarePopup extends BasePopup
       
       // The keyboard counts as shown when more than 12% of the root height is covered. E.g. root
       // 2000 px and frame 1700 px hide 300, which exceeds 240.
-      final double sh = rootViewHeight * 0.12;
+      final double threshold = rootViewHeight * 0.12;
       final int hiddenDiff = rootViewHeight - newFrameHeight;
-      if(hiddenDiff > sh)
+      if(hiddenDiff > threshold)
       {
         // Keyboard is shown
         for(final View v : self.viewsToHide) if(v != null) v.setVisibility(View.GONE);

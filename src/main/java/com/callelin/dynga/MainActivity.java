@@ -37,11 +37,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        boolean localRet = false;
+        boolean handled = false;
 
         if (BasePopup.currentWin != null) {
             int numViews = BasePopup.currentWin.getChildCount();
-            localRet = true;
+            handled = true;
             if (numViews > 1) {
                 View topView = BasePopup.currentWin.getChildAt( numViews-1 );
 
@@ -61,13 +61,13 @@ public class MainActivity extends BaseActivity {
             } else {
                 // With only one child there is no popup to close, so back goes to the previous
                 // window; a false result means none is left.
-                localRet = BasePopup.currentWin.showPrevious();
+                handled = BasePopup.currentWin.showPrevious();
             }
         }
 
         // Reached when there is no current window or no previous one; the window reference is
         // cleared before the activity finishes.
-        if (!localRet) {
+        if (!handled) {
             BasePopup.currentWin = null;
 
             finish();
