@@ -15,7 +15,8 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
 /**
- * Sends consent-form events back to owner. The owner's form field must be set before onConsentFormLoaded() runs.
+ * Sends consent-form events back to owner. The owner's form field must be set before
+ * onConsentFormLoaded() runs.
  */
 public class ConsentFormCallback extends ConsentFormListener {
     public final ConsentManager owner;
