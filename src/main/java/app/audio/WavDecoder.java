@@ -27,8 +27,8 @@ public class WavDecoder extends AudioDecoder {
 
 	@Override
 	public void seekSource(long us) {
-		// For example, 2,500,000 us
-		// at 44100 Hz gives 110250 frames, which is then times blockAlign bytes.
+		// For example, 2,500,000 us at 44100 Hz gives 110250 frames, which is then times blockAlign
+		// bytes.
 		if (fileStream==null) return;
 		if (header==null) return;
 		try {
